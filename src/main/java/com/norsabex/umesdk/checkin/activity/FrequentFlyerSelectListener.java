@@ -1,0 +1,23 @@
+package com.norsabex.umesdk.checkin.activity;
+
+import com.norsabex.ckisdk.view.CertSelectListener;
+
+//选择证件类型
+final class FrequentFlyerSelectListener implements CertSelectListener {
+
+    final CheckLoginActivity activity;
+
+    FrequentFlyerSelectListener(CheckLoginActivity activity) {
+        this.activity = activity;
+    }
+
+	@Override
+	public final void onItemSelected(String name, int position) {
+		activity.certTypeName = name;
+		activity.certTypeCode = activity.nameList.get(position);
+		activity.ticketErrorMessage = activity.ticketList.get(position);
+		activity.certNameView.setText(name);
+		activity.certTypeView.setText(activity.certTypeName);
+		activity.ticketEdit.setHint(activity.ticketErrorMessage);
+	}
+}

@@ -1,0 +1,19 @@
+package com.norsabex.umesdk.checkin.activity;
+
+import android.view.View;
+
+// 弹出证件类型选择
+final class SubmitClickListener implements View.OnClickListener {
+
+	final CheckLoginActivity activity;
+
+    SubmitClickListener(CheckLoginActivity activity) {
+        this.activity = activity;
+    }
+
+	@Override
+	public final void onClick(View v) {
+		activity.certTypePicker.show(v);
+	}
+
+}

@@ -1,0 +1,105 @@
+package com.welvitor.app.lib.bl;
+
+import com.welvitor.app.lib.data.GV;
+import com.welvitor.app.lib.fastjson.JSON;
+import com.welvitor.app.lib.inter.WifiConst;
+import com.welvitor.app.lib.util.SettingUtility;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * 取日志存储类
+ */
+public class GB {
+
+	/**
+	 * Used only as the lock shared by all three methods, so stored-log updates do not interleave.
+	 */
+	private static GB instance = new GB();
+
+	/**
+	 * 新增单条取日志信息
+	 * @param gz 取日志信息类
+	 */
+	public static void addOne(GV gz)
+	{
+		synchronized(instance)
+		{
+			List<GV> list = null;
+			try{
+				String jsongz = SettingUtility.getGZS();
+				// A parse failure falls back to an empty list. A null result is handled below.
+				list =  JSON.parseArray(jsongz,GV.class);
+			}catch(Exception e)
+			{
+				e.printStackTrace();
+				list = new ArrayList<GV>();
+			}
+			
+		if(list != null && list.size()>0)
+		{
+			// Oldest createAt first, so index 0 is the entry removed.
+			Collections.sort(list,new Comparator<GV>(){
+
+				@Override
+				public int compare(GV lhs, GV rhs) {
+					long diff = lhs.createAt.getTime() - rhs.createAt.getTime();
+					// Sign comparison avoids overflow from casting the long difference to int.
+					return diff < 0 ? -1 : (diff > 0 ? 1 : 0);
+				}});
+			
+			// Only one entry is removed per call, so through addOne alone the list settles at 21
+			// entries.
+			if(list.size() > 20)
+			{
+				list.remove(0);//清理一条最老的，，。
+			}
+		}else{
+			list = new ArrayList<GV>();
+		}
+		list.add(gz);
+		
+		String json = JSON.toJSONString(list, true);
+		SettingUtility.setGZS(json);
+		}
+	}
+	/**
+	 * 将日志列表覆写到本地
+	 * @param gzs	日志信息列表
+	 */
+	public static void reWrite(ArrayList<GV> gzs)
+	{
+		synchronized(instance)
+		{
+			List<GV> list = new ArrayList<GV>();
+			list.addAll(gzs);
+			String json = JSON.toJSONString(list, true);
+			SettingUtility.setGZS(json);
+		}
+	}
+	/**
+	 * 取所有日志信息列表
+	 * @return 日志信息列表
+	 */
+	public static  ArrayList<GV>  listBO() {
+		synchronized(instance)
+		{
+			ArrayList<GV> bos = null;
+			try{
+			String jsongz = SettingUtility.getGZS();
+			bos =  (ArrayList<GV>) JSON.parseArray(jsongz,GV.class);  
+			}catch(Exception e)
+			{
+				if(WifiConst.isDebug){
+					e.printStackTrace();
+				}
+			}
+			
+			// Null when the stored JSON cannot be parsed.
+			return bos;
+		}
+	}
+}
