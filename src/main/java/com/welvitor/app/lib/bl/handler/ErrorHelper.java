@@ -33,7 +33,6 @@ public class ErrorHelper {
 		} else {
 			err.errorCode = "888";
 		}
-		ErrorStore.addOne(err);
 		return err;
 	}
 	

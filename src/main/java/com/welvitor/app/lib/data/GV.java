@@ -1,0 +1,10 @@
+package com.welvitor.app.lib.data;
+
+import java.util.Date;
+
+/**
+ * 取日志信息
+ */
+public class GV {
+	public Date createAt;
+}

@@ -1,0 +1,7 @@
+package com.welvitor.app.lib.data;
+
+/**
+ * 认证应答
+ */
+public class LoginResponse extends Resp {
+}

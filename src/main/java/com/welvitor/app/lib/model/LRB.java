@@ -1,0 +1,7 @@
+package com.welvitor.app.lib.model;
+
+/**
+ * LogBody的另一名称
+ */
+public class LRB extends LogBody {
+}
