@@ -27,7 +27,7 @@ final class CheckinfoPersonGestureListener implements GestureDetector.OnGestureL
     @Override
     public final void onLongPress(MotionEvent e) {
         if(null != view.scrollListener) {
-            view.scrollListener.onLongPress();
+            view.scrollListener.onScrollDown();
         }
     }
 
@@ -57,7 +57,7 @@ final class CheckinfoPersonGestureListener implements GestureDetector.OnGestureL
             // In multi-select mode the content area wins over the rectangles, but only when a
             // listener exists; otherwise the tap falls through to the rectangle test.
             if(view.contentRect.contains(x, y) && view.scrollListener != null) {
-                view.scrollListener.onContentClick();
+                view.scrollListener.onScrollUp();
                 return true;
             }
             for (int i = 0; i < view.rectList.size(); i++) {
@@ -65,7 +65,7 @@ final class CheckinfoPersonGestureListener implements GestureDetector.OnGestureL
                     // Rectangles are reported 1-based: a hit on rectList index 0 gives 1.
                     view.pressedIndex = i + 1;
                     if(null != view.scrollListener) {
-                        view.scrollListener.onRectSelected(i + 1);
+                        view.scrollListener.onSeatCleared(i + 1);
                     }
                     view.pressTime = System.currentTimeMillis();
                     view.invalidate();
@@ -87,7 +87,7 @@ final class CheckinfoPersonGestureListener implements GestureDetector.OnGestureL
                 if(select < view.itemList.size()) {
                     view.selectedIndex = select;
                     if(view.scrollListener != null) {
-                        view.scrollListener.onItemSelected(view.selectedIndex);
+                        view.scrollListener.onSeatSelected(view.selectedIndex);
                     }
                     view.invalidate();
                     return true;

@@ -58,11 +58,11 @@ final class SeatViewGestureListener implements GestureDetector.OnGestureListener
         // up: over 80 px while not clickable pulls down, and under -60 px at the top while
         // clickable pulls up.
         if (view.clickable == false && distanceY > 80 && view.seatListener != null) {
-            view.seatListener.onPullDown();
+            view.seatListener.onHidePanel();
             return true;
         } else if (view.clickable == true && view.getScrollY() == 0 && distanceY < -60
                 && view.seatListener != null) {
-            view.seatListener.onPullUp();
+            view.seatListener.onShowPanel();
             return true;
         }
         // Horizontal scroll is clamped to 0..getWidth()-measuredWidth, e.g. scrollX 90, limit 100
@@ -135,7 +135,7 @@ final class SeatViewGestureListener implements GestureDetector.OnGestureListener
             if (TextUtils.isEmpty(seatBean.getReservedSeatNum()) == false) {
                 // 已经有选择的座位在了
                 if (view.seatListener != null) {
-                    view.seatListener.onSeatClick(view.selectedRow);
+                    view.seatListener.onSeatReserved(view.selectedRow);
                 }
                 return true;
             }
@@ -148,7 +148,7 @@ final class SeatViewGestureListener implements GestureDetector.OnGestureListener
                     view.seatMap[seatBean.getLine()][seatBean.getRow()] = "*";
                 } else {
                     if (view.seatListener != null) {
-                        view.seatListener.onSeatCancel(view.selectedRow);
+                        view.seatListener.onSeatDeselected(view.selectedRow);
                     }
                 }
             }
@@ -162,7 +162,7 @@ final class SeatViewGestureListener implements GestureDetector.OnGestureListener
             seatBean.setType(view.seatType);
             // 回调，座位添加
             if (view.seatListener != null) {
-                view.seatListener.onSeatAdd(view.selectedRow);
+                view.seatListener.onSeatMoveNext(view.selectedRow);
             }
             view.invalidate();
             return true;
@@ -181,7 +181,7 @@ final class SeatViewGestureListener implements GestureDetector.OnGestureListener
                     seatBean.setLine(0);
                     seatBean.setRow(0);
                     if (view.seatListener != null) {
-                        view.seatListener.onSeatRemove(i);
+                        view.seatListener.onSeatFocused(i);
                     }
                     view.invalidate();
                     return true;
@@ -194,7 +194,7 @@ final class SeatViewGestureListener implements GestureDetector.OnGestureListener
                 // 点击到了已锁定乘客的位置
                 if (seatBean.getLine() == line && seatBean.getRow() == row
                         && view.seatListener != null) {
-                    view.seatListener.onSeatClick(i);
+                    view.seatListener.onSeatReserved(i);
                     return true;
                 }
             }

@@ -40,7 +40,7 @@ final class AuthCodeSubmitListener implements View.OnClickListener {
             // after it.
             this.activity.loadCheckinResult();
             activity.authCodeDialog.dismiss();
-            activity.clearAuthState();
+            CheckinfoResultActivity.clearAuthCodeDialog(activity);
         }
     }
 }

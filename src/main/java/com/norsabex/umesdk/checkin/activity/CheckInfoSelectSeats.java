@@ -92,7 +92,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 	/**
 	 * Locates the seat (row number plus column letter) in the seat maps and marks it as taken.
 	 */
-	private void markSeat(String seatString, SeatBean bean) {
+	void markSeat(String seatString, SeatBean bean) {
 		// The last character is the column letter and the rest is the row number, e.g. "12A" gives
 		// line "12" and row "A".
 		String line = seatString.substring(0, seatString.length()-1);
@@ -130,7 +130,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 		}
 	}
 
-	private void showCardInfo(String cardType, String cardNum) {
+	void showCardInfo(String cardType, String cardNum) {
 		// If either the card type or the number is empty, the add-card icon is shown instead of
 		// the text.
 		if (TextUtils.isEmpty(cardNum) || TextUtils.isEmpty(cardType)) {
@@ -147,7 +147,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 	 * Copies the ticket fields only. The seat number stays unset, so the passenger counts as
 	 * having no seat.
 	 */
-	private static SeatBean toSeatBean(S2cPassengerInfo passengerInfo) {
+	static SeatBean toSeatBean(S2cPassengerInfo passengerInfo) {
 		SeatBean bean = new SeatBean();
 		bean.setCoupon(passengerInfo.getCoupon());
 		bean.setFfpNum(passengerInfo.getFfpNo());
@@ -157,7 +157,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 		return bean;
 	}
 
-	private void submitCheckIn() {
+	void submitCheckIn() {
 		C2sPaCheckIns ins = new C2sPaCheckIns();
 		C2sPaCheckInMessage[] checkInMessages = new C2sPaCheckInMessage[seatBeans
 				.size()];
@@ -215,10 +215,10 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 		Dialog dialog = new Dialog(this, R.style.Theme_dialog);
 		dialog.setContentView(R.layout.alert_dialog_layout);
 		dialog.findViewById(R.id.bt_cancel).setOnClickListener(
-				new AutoSeatCancelListener(this, dialog));
+				new ExitDialogClickListener(this, dialog));
 		Button okButton = (Button) dialog.findViewById(R.id.bt_ok);
 		okButton.setText("确定");
-		okButton.setOnClickListener(new AutoSeatConfirmListener(this, dialog));
+		okButton.setOnClickListener(new SeatConfirmClickListener(this, dialog));
 		TextView messageText = (TextView) dialog.findViewById(R.id.tv_1);
 		// The cancel button and divider are shown here because the same layout is used by
 		// showMessage, which hides them.

@@ -81,7 +81,7 @@ final class CheckLoginHandler extends Handler {
 							certType = activity.convertCertType(certType);
 							activity.phoneList.add(certType);
 						}
-						activity.setCertTypeNames(activity.phoneList);
+						CheckLoginActivity.fillCertPicker(activity, activity.phoneList);
 					}
 				}
 			}

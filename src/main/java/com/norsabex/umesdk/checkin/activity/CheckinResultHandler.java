@@ -44,7 +44,7 @@ final class CheckinResultHandler extends Handler {
                     // When the server asks for an auth code, a dialog collects it before the
                     // result is loaded; otherwise the check-in result is requested right away.
                     if (s2cCkiAuthcodeForPa.getIsNeedAuthCode() == 1) {
-                        activity.showAuthCodeDialog(s2cCkiAuthcodeForPa);
+                        CheckinfoResultActivity.showAuthCodeDialog(activity, s2cCkiAuthcodeForPa);
                     } else {
                         activity.loadCheckinResult();
                     }
@@ -62,7 +62,7 @@ final class CheckinResultHandler extends Handler {
                             // A non-zero code fails the whole request: only its description is
                             // shown, and no per-passenger rows or callbacks follow.
                             if (s2cPaCheckIns.getCode() != 0) {
-                                activity.showError(s2cPaCheckIns.getDesc());
+                                CheckinfoResultActivity.showAlertDialog(activity, s2cPaCheckIns.getDesc());
                             } else {
                                 activity.travelInfo = s2cPaCheckIns.getCheckinTravelInfo();
                                 if (activity.travelInfo != null) {
@@ -134,9 +134,9 @@ final class CheckinResultHandler extends Handler {
                                         // Dividers go only between items, so the first row in each
                                         // list has none.
                                         if (successCount != 0) {
-                                            activity.successLayout.addView(activity.createDivider());
+                                            activity.successLayout.addView(CheckinfoResultActivity.createDivider(activity));
                                         }
-                                        View item = activity.createSuccessItem(passengerInfoForSDK);
+                                        View item = CheckinfoResultActivity.createSuccessView(activity, passengerInfoForSDK);
                                         activity.successLayout.addView(item);
                                         successCount++;
 
@@ -153,9 +153,9 @@ final class CheckinResultHandler extends Handler {
                                     } else {
                                         activity.failSummaryLayout.setVisibility(View.VISIBLE);
                                         if (failCount != 0) {
-                                            activity.failLayout.addView(activity.createDivider());
+                                            activity.failLayout.addView(CheckinfoResultActivity.createDivider(activity));
                                         }
-                                        View item = activity.createFailItem(passengerInfoForSDK);
+                                        View item = CheckinfoResultActivity.createFailView(activity, passengerInfoForSDK);
                                         activity.failLayout.addView(item);
                                         failCount++;
                                         if (NorsabexSdk.callback != null) {
@@ -178,7 +178,7 @@ final class CheckinResultHandler extends Handler {
                     NorsabexSdk.callback.onFail(NorsabexSdk.CKI_RESULT_REQUEST_NET_ERROR, activity.getResources()
                             .getString(R.string.net_work_error));
                 }
-                activity.showError(activity.getResources().getString(R.string.net_work_error));
+                CheckinfoResultActivity.showAlertDialog(activity, activity.getResources().getString(R.string.net_work_error));
                 break;
         }
     }

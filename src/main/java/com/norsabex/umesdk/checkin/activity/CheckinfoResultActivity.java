@@ -126,9 +126,9 @@ public class CheckinfoResultActivity extends AbstractActivity implements View.On
             activity.authCodeImage = (ImageView) activity.authCodeDialog.findViewById(R.id.iv_authcode);
             activity.authCodeImage.setOnClickListener(new AuthCodeImageClickListener(activity));
             activity.authCodeDialog.findViewById(R.id.bt_cancel).setOnClickListener(
-                    new AuthCodeCancelClickListener(activity));
+                    new KeyboardDismissFinishListener(activity));
             activity.authCodeDialog.findViewById(R.id.bt_ok).setOnClickListener(
-                    new AuthCodeConfirmClickListener(activity, codeEdit, authCode));
+                    new AuthCodeSubmitListener(activity, codeEdit, authCode));
         }
         // The image bytes must not be null. They are decoded again on every call.
         activity.authCodeImage.setImageBitmap(BitmapFactory.decodeByteArray(authCode.getAuthCodeImg(), 0,
@@ -156,7 +156,7 @@ public class CheckinfoResultActivity extends AbstractActivity implements View.On
             cancelButton.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
             okButton.setText("确定");
-            okButton.setOnClickListener(new AlertConfirmClickListener(activity));
+            okButton.setOnClickListener(new DialogDismissFinishListener(activity));
         }
         ((TextView) activity.alertDialog.findViewById(R.id.tv_1)).setText(message);
         activity.alertDialog.show();
@@ -195,6 +195,11 @@ public class CheckinfoResultActivity extends AbstractActivity implements View.On
         divider.setBackgroundColor(0xFFDEDEDE);
         divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
         return divider;
+    }
+
+    /** 回到验证码输入：重新获取图形验证码 */
+    final void backToInput() {
+        requestAuthCode(this);
     }
 
     static void clearAuthCodeDialog(CheckinfoResultActivity activity) {

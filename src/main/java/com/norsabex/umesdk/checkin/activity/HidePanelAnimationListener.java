@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 
 /**
  * When the hide animation ends, the panel is marked hidden and its layout removed. The animating
- * flag is cleared last, so updatePanelState sees the final state.
+ * flag is cleared last, so the passenger strip refresh sees the final state.
  */
 final class HidePanelAnimationListener implements Animation.AnimationListener {
     final CheckInfoSelectSeats seatsActivity;
@@ -26,9 +26,9 @@ final class HidePanelAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        seatsActivity.seatView.setPanelHidden(true);
+        seatsActivity.seatView.setSeatClickable(true);
         seatsActivity.hiddenLayout.setVisibility(View.GONE);
-        seatsActivity.seatView.setAnimating(false);
-        seatsActivity.updatePanelState();
+        seatsActivity.animating = false;
+        seatsActivity.personView.refresh();
     }
 }

@@ -22,7 +22,7 @@ final class KeyboardDismissFinishListener implements View.OnClickListener {
         // token.
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         activity.authCodeDialog.dismiss();
-        this.activity.clearAuthState();
+        CheckinfoResultActivity.clearAuthCodeDialog(activity);
         activity.finish();
     }
 }

@@ -79,18 +79,18 @@ final class SeatMapHandler extends Handler {
                                     LinearLayout ll_ud = (LinearLayout) seatsActivity
                                             .findViewById(R.id.ll_ud);
                                     ll_ud.setVisibility(View.VISIBLE);
-                                    seatsActivity.setupUpDownButtons();
+                                    seatsActivity.initClassButtons();
                                 }
                             }
                             String[][] first = seatMapInfo.get(0);
                             seatsActivity.seatView.setSeatMap(first);
-                            seatsActivity.seatView.setSeatMapLoaded(true);
+                            seatsActivity.seatView.setEditable(true);
                         }
                         // 乘机人信息
                         if (seatsActivity.seatMapList.getPassengerInfoForSDK() != null) {
                             SeatBean seatBean = CheckInfoSelectSeats.toSeatBean(seatsActivity.seatMapList
                                     .getPassengerInfoForSDK());
-                            seatsActivity.setFfpInfo(
+                            seatsActivity.showCardInfo(
                                     seatsActivity.seatMapList.getPassengerInfoForSDK().getFfpType(),
                                     seatsActivity.seatMapList.getPassengerInfoForSDK().getFfpNo());
                             // A reserved seat starting with 'U' or 'u' loses that letter in the
@@ -108,7 +108,7 @@ final class SeatMapHandler extends Handler {
                                         .getPassengerInfoForSDK().getReservedSeatNum());
                                 seatsActivity.seatNumText.setText(seatBean.getSeatNo());
                             }
-                            seatsActivity.seatView.setPassengerSeat(seatBean);
+                            seatsActivity.seatView.addSeat(seatBean);
                         }
 
                         // Any value other than 1 turns off adding peers.

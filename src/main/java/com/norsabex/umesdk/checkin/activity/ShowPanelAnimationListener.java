@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 
 /**
  * When the show animation ends, the layout becomes visible before the panel is marked shown. The
- * animating flag is cleared before updatePanelState runs.
+ * animating flag is cleared before the passenger strip refreshes.
  */
 final class ShowPanelAnimationListener implements Animation.AnimationListener {
     final CheckInfoSelectSeats seatsActivity;
@@ -27,8 +27,8 @@ final class ShowPanelAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         seatsActivity.hiddenLayout.setVisibility(View.VISIBLE);
-        seatsActivity.seatView.setPanelHidden(false);
-        seatsActivity.seatView.setAnimating(false);
-        seatsActivity.updatePanelState();
+        seatsActivity.seatView.setSeatClickable(false);
+        seatsActivity.animating = false;
+        seatsActivity.personView.refresh();
     }
 }

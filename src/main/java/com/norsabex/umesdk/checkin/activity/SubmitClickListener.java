@@ -13,7 +13,7 @@ final class SubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.certTypePicker.show(v);
+		activity.certTypePicker.showAtAnchor(v);
 	}
 
 }
