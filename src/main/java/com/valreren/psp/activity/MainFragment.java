@@ -34,7 +34,6 @@ import com.valreren.psp.bean.UserInfo;
 import com.valreren.psp.db.DBManager;
 import com.valreren.psp.fragment.LeftCategoryFragment;
 import com.valreren.psp.html.SuperWebView;
-import com.valreren.psp.jpush.ExampleUtil;
 import com.valreren.psp.jpush.ValrerenUtil;
 import com.valreren.psp.jsonutil.ProtocolCommon;
 import com.valreren.psp.network.NetTask;
@@ -545,7 +544,7 @@ public class MainFragment extends SlidingFragmentActivity {
 				String extras = intent.getStringExtra(KEY_EXTRAS);
 				StringBuilder showMsg = new StringBuilder();
 				showMsg.append("message" + " : " + messge + "\n");
-				if (!ExampleUtil.isEmpty(extras)) {
+				if (!ValrerenUtil.isEmpty(extras)) {
 					showMsg.append("extras" + " : " + extras + "\n");
 				}
 
