@@ -42,6 +42,10 @@ final class CancelCheckHandler extends Handler {
                         case 100:
                             S2cCancelCkiUrl cancelCkiUrl = (S2cCancelCkiUrl) bundle
                                     .getSerializable("data");
+                            // The host hears the cancel interface's result: 0, or the service's code.
+                            if (NorsabexSdk.callback != null) {
+                                NorsabexSdk.callback.onCancelResult(cancelCkiUrl.getErrCode());
+                            }
                             // Error code 0 means success. Any other code shows the server's
                             // message and returns early, which skips the System.gc call below.
                             if (cancelCkiUrl.getErrCode() == 0) {

@@ -541,8 +541,8 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 			return;
 
 		} else if (v.getId() == R.id.bt_down) {
-			// Both buttons load the first seat map and differ only in the seat type passed. The
-			// seatMapIndex check makes a repeated tap on the active button do nothing.
+			// Each button loads its own seat map (down 0, up 1) and seat type. The seatMapIndex
+			// check makes a repeated tap on the active button do nothing.
 			if (seatMapIndex == 1) {
 				downButton.setBackgroundResource(R.drawable.classselector);
 				upButton.setBackgroundDrawable(null);
@@ -554,7 +554,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 			if (seatMapIndex == 0) {
 				upButton.setBackgroundResource(R.drawable.classselector);
 				downButton.setBackgroundDrawable(null);
-				seatView.setSeatMap((String[][]) seatMapList.getSeatMapInfo().get(0));
+				seatView.setSeatMap((String[][]) seatMapList.getSeatMapInfo().get(1));
 				seatView.setSeatType(1);
 				seatMapIndex = 1;
 			}
