@@ -11,6 +11,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -172,6 +174,17 @@ public class PspServer {
 		kmf.init(ks, PASSWORD);
 		SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
 		ctx.init(kmf.getKeyManagers(), null, null);
+		// Under Robolectric Conscrypt is the first provider, and the JDK's TLS tables fail to load
+		// through it (binary EC curves): load them once with the JDK's own providers.
+		Provider first = Security.getProviders()[0];
+		if (first.getName().equals("Conscrypt")) {
+			Security.removeProvider(first.getName());
+			try {
+				ctx.createSSLEngine().getSupportedCipherSuites();
+			} finally {
+				Security.insertProviderAt(first, 1);
+			}
+		}
 		return ctx;
 	}
 }
