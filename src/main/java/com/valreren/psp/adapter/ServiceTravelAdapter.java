@@ -53,8 +53,16 @@ public class ServiceTravelAdapter extends BaseAdapter {
 		}
 		Map<String, String> item = list.get(position);
 		XutilsBitmapUtils.loadImageFromUrl((ImageView) convertView.findViewById(R.id.imageView_travellist),
-				item.get("timg"), context);
-		((TextView) convertView.findViewById(R.id.textView_travellist_type)).setText(item.get("tnm"));
+				imageUrl(item), context);
+		((TextView) convertView.findViewById(R.id.textView_travellist_type)).setText(label(item));
 		return convertView;
+	}
+
+	protected String imageUrl(Map<String, String> item) {
+		return item.get("timg");
+	}
+
+	protected String label(Map<String, String> item) {
+		return item.get("tnm");
 	}
 }
