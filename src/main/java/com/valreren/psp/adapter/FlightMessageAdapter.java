@@ -50,12 +50,15 @@ public class FlightMessageAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_listview_flightmessage, parent, false);
 		}
-		Map<String, Object> row = list.get(position);
-		text(convertView, R.id.textView_message_time, row.get("time"));
-		text(convertView, R.id.textView_message_fn, row.get("fn"));
-		text(convertView, R.id.textView3, row.get("dp") + " - " + row.get("ar") + "  " + row.get("dt"));
-		text(convertView, R.id.textView_message_msg, row.get("msg"));
+		bind(convertView, list.get(position));
 		return convertView;
+	}
+
+	protected void bind(View view, Map<String, Object> row) {
+		text(view, R.id.textView_message_time, row.get("time"));
+		text(view, R.id.textView_message_fn, row.get("fn"));
+		text(view, R.id.textView3, row.get("dp") + " - " + row.get("ar") + "  " + row.get("dt"));
+		text(view, R.id.textView_message_msg, row.get("msg"));
 	}
 
 	static void text(View row, int id, Object value) {
