@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -22,81 +21,19 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.valreren.psp.bean.Constants;
-import com.valreren.psp.html.SuperWebView;
+import com.valreren.psp.PspScreens;
 import com.valreren.psp.utils.PhoneTools;
 import com.valreren.psp.view.ScrollLayout;
-import com.valreren.stub.PspServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** The launcher's jobs: main page, tutorial and welcome, tabs, left menu, first-start CID. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = MainFragmentTest.LoggedWebView.class)
-public class MainFragmentTest {
-
-	/** Keeps every URL a WebView was asked to load (pages and javascript: calls). */
-	@Implements(WebView.class)
-	public static class LoggedWebView extends ShadowWebView {
-		final List<String> urls = new ArrayList<String>();
-
-		@Implementation
-		protected void loadUrl(String url) {
-			urls.add(url);
-			super.loadUrl(url);
-		}
-	}
+public class MainFragmentTest extends PspScreens {
 
 	private static final String ASSETS = "file:///android_asset/root/main/";
-	private final Context context = RuntimeEnvironment.getApplication();
-	private PspServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = PspServer.start();
-		Constants.SERVER_URL = server.url();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	/** Starts the manifest's launcher as the system does. */
-	private MainFragment launch() throws Exception {
-		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		assertEquals(MainFragment.class.getName(), intent.getComponent().getClassName());
-		MainFragment main = Robolectric.buildActivity(MainFragment.class, intent).setup().get();
-		idle();
-		return main;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static List<String> urls(View web) {
-		return ((LoggedWebView) Shadow.extract(web)).urls;
-	}
-
-	private static WebView web(MainFragment main, int id) {
-		return (WebView) main.findViewById(id);
-	}
 
 	@Test
 	public void launcherShowsTheMainPage() throws Exception {
@@ -112,13 +49,12 @@ public class MainFragmentTest {
 	@Test
 	public void firstStartTeachesOnceThenLaterStartsFadeIn() throws Exception {
 		MainFragment first = launch();
-		Intent teach = shadowOf(first).getNextStartedActivity();
+		Intent teach = next(first);
 		assertEquals(TeachActivity.class.getName(), teach.getComponent().getClassName());
 		assertEquals("Y", context.getSharedPreferences("teach", 0).getString("teach", ""));
 		assertEquals(View.VISIBLE, first.findViewById(R.id.mianView).getVisibility());
 
-		TeachActivity tutorial = Robolectric.buildActivity(TeachActivity.class, teach).setup().get();
-		idle();
+		TeachActivity tutorial = start(TeachActivity.class, teach);
 		ScrollLayout pages = (ScrollLayout) tutorial.findViewById(R.id.scr_teach);
 		assertEquals(3, pages.getChildCount());
 		int w = pages.getWidth();
@@ -130,12 +66,12 @@ public class MainFragmentTest {
 		((ViewGroup) pages.getChildAt(2)).getChildAt(1).performClick();
 		assertTrue(tutorial.isFinishing());
 
-		TeachActivity again = Robolectric.buildActivity(TeachActivity.class, teach).setup().get();
+		TeachActivity again = start(TeachActivity.class, teach);
 		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(again.isFinishing());
 
 		MainFragment later = launch();
-		assertNull(shadowOf(later).getNextStartedActivity());
+		assertNull(next(later));
 		View welcome = later.findViewById(R.id.welcomeView);
 		Animation fade = shadowOf(welcome).getAnimations().get(0);
 		assertTrue(fade instanceof AlphaAnimation);
@@ -181,8 +117,7 @@ public class MainFragmentTest {
 	@Test
 	public void leftMenuOpensFromThePageAndExpandsOrdersAndMessages() throws Exception {
 		MainFragment main = launch();
-		SuperWebView bridge = (SuperWebView) shadowOf(web(main, R.id.webViewMain)).getJavascriptInterface("intence");
-		bridge.showLeftMenu();
+		bridge(web(main, R.id.webViewMain)).showLeftMenu();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(main.getSlidingMenu().isMenuShowing());
 
@@ -210,7 +145,7 @@ public class MainFragmentTest {
 		for (int i = 0; i < 400 && cid.isEmpty(); i++) {
 			Thread.sleep(10);
 			idle();
-			cid = context.getSharedPreferences("INFO", 0).getString("CID", "");
+			cid = info().getString("CID", "");
 		}
 		assertNotNull(server.cidOf(PhoneTools.getIMEI(context)));
 		assertEquals(server.cidOf(PhoneTools.getIMEI(context)), cid);
@@ -219,6 +154,6 @@ public class MainFragmentTest {
 		Thread.sleep(300);
 		idle();
 		assertEquals(1, server.count("062"));
-		assertEquals(cid, context.getSharedPreferences("INFO", 0).getString("CID", ""));
+		assertEquals(cid, info().getString("CID", ""));
 	}
 }
