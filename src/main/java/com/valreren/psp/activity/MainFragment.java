@@ -34,6 +34,7 @@ import com.valreren.psp.bean.UserInfo;
 import com.valreren.psp.db.DBManager;
 import com.valreren.psp.fragment.LeftCategoryFragment;
 import com.valreren.psp.html.SuperWebView;
+import com.valreren.psp.jpush.ValrerenIntent;
 import com.valreren.psp.jpush.ValrerenUtil;
 import com.valreren.psp.jsonutil.ProtocolCommon;
 import com.valreren.psp.network.NetTask;
@@ -48,7 +49,7 @@ public class MainFragment extends SlidingFragmentActivity {
 
 	public static final String KEY_MESSAGE = "message";
 	public static final String KEY_EXTRAS = "extras";
-	public static final String MESSAGE_RECEIVED_ACTION = "com.example.jpushdemo.MESSAGE_RECEIVED_ACTION";
+	public static final String MESSAGE_RECEIVED_ACTION = ValrerenIntent.ACTION_MESSAGE_RECEIVED;
 
 	private RadioButton rb1;
 	private RadioButton rb2;

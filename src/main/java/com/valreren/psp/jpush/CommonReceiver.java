@@ -109,7 +109,7 @@ public class CommonReceiver extends BroadcastReceiver {
 			context.sendBroadcast(PIntent);
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
-			String pc = jpushNotification.getPc();
+			String pc = new Gson().fromJson(bundle.getString(JPushInterface.EXTRA_EXTRA), JPushNotification.class).getPc();
 			Message message_left = Message.obtain();
 			send_open(message_left,pc);
 			Message message_main = Message.obtain();
@@ -176,8 +176,8 @@ public class CommonReceiver extends BroadcastReceiver {
 	}
 
 	private void processCustomMessage(Context context, Bundle bundle) {
-		String message = bundle.getString(ValrerenIntent.EXTRA_MESSAGE);
-		String extras = bundle.getString(ValrerenIntent.EXTRA_EXTRA);
+		String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
+		String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		Intent msgIntent = new Intent(ValrerenIntent.ACTION_MESSAGE_RECEIVED);
 		msgIntent.putExtra(ValrerenIntent.EXTRA_MESSAGE, message);
 		if (!ValrerenUtil.isEmpty(extras)) {
