@@ -10,11 +10,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -22,6 +28,7 @@ import java.util.UUID;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,6 +62,31 @@ public class PspServer {
 		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		server.createContext("/psp", this::exchange);
 		on("062", this::freeRegister);
+		on("010", this::flights);
+		on("011", this::flightInfo);
+		on("012", this::collectionList);
+		on("013", this::collect);
+		on("014", catalogue("weather", "ccd", "fa"));
+		on("015", b -> collections(b).remove(b.optString("fuid")) != null ? ok() : fail("001"));
+		on("016", b -> { collections(b).clear(); return ok(); });
+		on("017", this::tickets);
+		on("018", this::cabins);
+		on("019", this::prices);
+		on("020", this::submit);
+		on("022", b -> orders.containsKey(b.optString("odn"))
+				? new JSONObject(orders.get(b.optString("odn")).toString()).put("rc", "000") : fail("001"));
+		on("024", this::pay);
+		on("028", catalogue("notices", "uuid", "nots"));
+		on("030", catalogue("parks", "iata", "parks"));
+		on("031", catalogue("buses", "iata", "buss"));
+		on("035", catalogue("taxis", "iata", "taxi"));
+		on("045", catalogue("vips", "iata", "vipsv"));
+		on("046", this::bespeak);
+		on("047", this::bespeaks);
+		on("048", this::cancelBespeak);
+		on("049", this::deleteBespeaks);
+		on("055", b -> ok().put("adds", addresses(b)));
+		on("056", b -> { addresses(b).put(pick(b, "uname", "upho", "add").put("uuid", newCid())); return ok(); });
 	}
 
 	/** Starts a new server on 127.0.0.1 and a free port. */
@@ -122,6 +154,272 @@ public class PspServer {
 	/** A fresh client id, for any handler that hands one out. */
 	public synchronized String newCid() {
 		return UUID.randomUUID().toString().replace("-", "");
+	}
+
+	// ---- Data calls (mt 010-056): catalogues read from DATA (airports, flights, weather, fares,
+	// passenger types, insurance, notices, parks, buses, taxis, VIP services); collections, ticket
+	// queries, orders, VIP bookings and addresses kept here per user.
+
+	/** The catalogues, read by path since stubs/server has no resources root. */
+	public static final String DATA = "stubs/server/com/valreren/stub/psp-data.json";
+	private static final int FLIGHT_PAGE = 10;
+
+	private final JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(DATA)), "UTF-8"));
+	/** cid → (flight uuid → collection id), in the order collected. */
+	private final Map<String, Map<String, String>> collections = new HashMap<String, Map<String, String>>();
+	/** qkey → the fares (with their cabins) that 017 found under it, for 018. */
+	private final Map<String, List<JSONObject>> queries = new HashMap<String, List<JSONObject>>();
+	/** odn → the order as 022 answers it. */
+	private final Map<String, JSONObject> orders = new HashMap<String, JSONObject>();
+	/** VIP booking uuid → booking (with its aid and the service's iata). */
+	private final Map<String, JSONObject> bookings = new LinkedHashMap<String, JSONObject>();
+	/** cid → its addresses. */
+	private final Map<String, JSONArray> addresses = new HashMap<String, JSONArray>();
+
+	/** 010: the flights matching each criterion sent (fn, da, ea, date), page pg of FLIGHT_PAGE, echoed as tp. */
+	private JSONObject flights(JSONObject b) throws JSONException {
+		JSONArray all = data.getJSONArray("flights"), found = new JSONArray();
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject f = all.getJSONObject(i);
+			if (matches(f, b, "fn") && matches(f, b, "da") && matches(f, b, "ea") && matches(f, b, "date"))
+				found.put(named(f));
+		}
+		int page = Math.max(1, number(b.optString("pg")));
+		return ok().put("tp", String.valueOf(page)).put("fas", slice(found, (page - 1) * FLIGHT_PAGE, FLIGHT_PAGE));
+	}
+
+	/** 011: one flight; luid is a collection id of it ("" when none: the request carries no cid). */
+	private JSONObject flightInfo(JSONObject b) throws JSONException {
+		String uuid = b.optString("uuid");
+		JSONObject f = flight(uuid);
+		if (f == null)
+			return fail("001");
+		String luid = "";
+		for (Map<String, String> mine : collections.values())
+			if (mine.containsKey(uuid))
+				luid = mine.get(uuid);
+		return ok().put("fa", named(f).put("luid", luid));
+	}
+
+	/** 013: collects flight fuid for cid once; b.cid is the collection id. */
+	private JSONObject collect(JSONObject b) throws JSONException {
+		String fuid = b.optString("fuid");
+		if (flight(fuid) == null)
+			return fail("001");
+		Map<String, String> mine = collections(b);
+		if (!mine.containsKey(fuid))
+			mine.put(fuid, newCid());
+		return ok().put("cid", mine.get(fuid));
+	}
+
+	/** 012: cid's collected flights; uuid is the flight's, for 011 and 015. */
+	private JSONObject collectionList(JSONObject b) throws JSONException {
+		JSONArray fas = new JSONArray();
+		for (String fuid : collections(b).keySet()) {
+			JSONObject f = named(flight(fuid));
+			fas.put(pick(f, "uuid", "fn", "an", "std", "sta", "date", "fs")
+					.put("sda", f.getString("dan")).put("eda", f.getString("ean")));
+		}
+		return ok().put("fas", fas);
+	}
+
+	private Map<String, String> collections(JSONObject b) {
+		Map<String, String> mine = collections.get(b.optString("cid"));
+		if (mine == null)
+			collections.put(b.optString("cid"), mine = new LinkedHashMap<String, String>());
+		return mine;
+	}
+
+	/** 017: the fares from da to ea on date; kept under qkey for 018. */
+	private JSONObject tickets(JSONObject b) throws JSONException {
+		String date = b.optString("date");
+		if (date.isEmpty())
+			return fail("001");
+		JSONArray all = data.getJSONArray("fares"), fas = new JSONArray();
+		List<JSONObject> hits = new ArrayList<JSONObject>();
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject t = all.getJSONObject(i);
+			if (t.getString("dp").equals(b.optString("da")) && t.getString("ar").equals(b.optString("ea"))) {
+				hits.add(t);
+				JSONObject one = new JSONObject(t.toString()).put("yp", date)
+						.put("dpcn", airport(t.getString("dp"), 0)).put("arcn", airport(t.getString("ar"), 0));
+				one.remove("cws");
+				fas.put(one);
+			}
+		}
+		queries.put(b.optString("qkey"), hits);
+		return ok().put("fas", fas);
+	}
+
+	/** 018: the cabins of flight fn among the fares that query qkey found. */
+	private JSONObject cabins(JSONObject b) throws JSONException {
+		List<JSONObject> hits = queries.get(b.optString("qkey"));
+		if (hits != null)
+			for (JSONObject t : hits)
+				if (t.getString("fn").equals(b.optString("fn")))
+					return ok().put("cws", t.getJSONArray("cws"));
+		return fail("001");
+	}
+
+	/** 019: the price of cabin price pc per passenger type (rate %, to 10 yuan), and the insurances. */
+	private JSONObject prices(JSONObject b) throws JSONException {
+		int fare = number(b.optString("pc"));
+		if (fare <= 0)
+			return fail("001");
+		JSONArray types = data.getJSONArray("passengerTypes"), pcs = new JSONArray();
+		for (int i = 0; i < types.length(); i++) {
+			JSONObject t = types.getJSONObject(i);
+			pcs.put(pick(t, "tx", "tp", "js").put("pc", String.valueOf((fare * t.getInt("rate") / 100 + 5) / 10 * 10)));
+		}
+		return ok().put("pcs", pcs).put("ins", data.getJSONArray("insurance"));
+	}
+
+	/** 020: an unpaid order (py "0") of the flights fds for the passengers cjs, priced from their fares, taxes and bxp. */
+	private JSONObject submit(JSONObject b) throws JSONException {
+		JSONArray fds = b.optJSONArray("fds"), cjs = b.optJSONArray("cjs");
+		if (fds == null || fds.length() == 0 || cjs == null || cjs.length() == 0)
+			return fail("001");
+		JSONObject order = pick(b, "auid", "ren", "po", "rea", "psa", "pst", "lxn", "lxm", "lxp")
+				.put("odn", "OD" + (100001 + orders.size())).put("py", "0").put("ot", now())
+				.put("fn", fds.getJSONObject(0).optString("fn")).put("rdt", b.optString("rd"))
+				.put("psc", "").put("psr", "").put("it", b.optString("bxt"));
+		JSONArray flights = new JSONArray(), people = new JSONArray();
+		for (int i = 0; i < fds.length(); i++) {
+			JSONObject f = fds.getJSONObject(i);
+			flights.put(pick(f, "dp", "ar", "dpt", "art", "fn", "cw", "tp").put("dpn", airport(f.optString("dp"), 0))
+					.put("arn", airport(f.optString("ar"), 0)).put("cwc", "").put("tc", "").put("tpgd", ""));
+		}
+		int total = 0;
+		for (int i = 0; i < cjs.length(); i++) {
+			JSONObject p = cjs.getJSONObject(i);
+			int js = number(p.optString("gjs")) + number(p.optString("rjs"));
+			total += number(p.optString("gpc")) + number(p.optString("rpc")) + js + number(p.optString("gys"))
+					+ number(p.optString("rys")) + number(b.optString("bxp"));
+			// The submit names the ID number inn, the order reply inp (what OrderItemProtocol reads).
+			people.put(pick(p, "pn", "dn", "ptp", "rys").put("inp", p.optString("inn"))
+					.put("js", String.valueOf(js)).put("ys", p.optString("gys")));
+		}
+		order.put("pt", String.valueOf(total)).put("fds", flights).put("cjs", people);
+		orders.put(order.getString("odn"), order);
+		return ok().put("odn", order.getString("odn")).put("pt", order.getString("pt"));
+	}
+
+	/** 024: marks order uuid (its odn) paid; re is the payment's return page. */
+	private JSONObject pay(JSONObject b) throws JSONException {
+		JSONObject order = orders.get(b.optString("uuid"));
+		if (order == null)
+			return fail("001");
+		order.put("py", "1");
+		return ok().put("rcc", "OK");
+	}
+
+	/** 046: books VIP service svid for aid (sta "1"). */
+	private JSONObject bespeak(JSONObject b) throws JSONException {
+		JSONObject vips = data.getJSONObject("vips");
+		for (Iterator<String> it = vips.keys(); it.hasNext();) {
+			String iata = it.next();
+			if (vips.getJSONObject(iata).getString("uuid").equals(b.optString("svid"))) {
+				String uuid = newCid();
+				bookings.put(uuid, pick(b, "svid", "aid", "can", "ctel", "cgen", "follow")
+						.put("uuid", uuid).put("iata", iata).put("sta", "1").put("stup", now()));
+				return ok();
+			}
+		}
+		return fail("001");
+	}
+
+	/** 047: aid's bookings (at iata when sent), ct from offset fc. */
+	private JSONObject bespeaks(JSONObject b) throws JSONException {
+		JSONArray mine = new JSONArray();
+		for (JSONObject o : bookings.values())
+			if (o.getString("aid").equals(b.optString("aid")) && matches(o, b, "iata"))
+				mine.put(o);
+		int ct = number(b.optString("ct"));
+		return ok().put("vipods", slice(mine, number(b.optString("fc")), ct > 0 ? ct : mine.length()));
+	}
+
+	/** 048: sets booking orid's state to the sta sent ("3", cancelled). */
+	private JSONObject cancelBespeak(JSONObject b) throws JSONException {
+		JSONObject o = bookings.get(b.optString("orid"));
+		if (o == null)
+			return fail("001");
+		o.put("sta", b.optString("sta")).put("stup", now());
+		return ok();
+	}
+
+	/** 049: deletes the bookings orids (comma-separated). */
+	private JSONObject deleteBespeaks(JSONObject b) throws JSONException {
+		boolean any = false;
+		for (String orid : b.optString("orids").split(","))
+			any |= bookings.remove(orid.trim()) != null;
+		return any ? ok() : fail("001");
+	}
+
+	private JSONArray addresses(JSONObject b) {
+		JSONArray mine = addresses.get(b.optString("cid"));
+		if (mine == null)
+			addresses.put(b.optString("cid"), mine = new JSONArray());
+		return mine;
+	}
+
+	/** 014/028/030/031/035/045: the entry of catalogue key under the request's field, as reply; none gives "001". */
+	private Handler catalogue(String key, String field, String reply) {
+		return b -> {
+			Object v = data.getJSONObject(key).opt(b.optString(field));
+			return v == null ? fail("001") : ok().put(reply, v);
+		};
+	}
+
+	private JSONObject flight(String uuid) throws JSONException {
+		JSONArray all = data.getJSONArray("flights");
+		for (int i = 0; i < all.length(); i++)
+			if (all.getJSONObject(i).getString("uuid").equals(uuid))
+				return all.getJSONObject(i);
+		return null;
+	}
+
+	/** A copy of flight f with its airports' names (dan, ean) and short names (dans, eans). */
+	private JSONObject named(JSONObject f) throws JSONException {
+		return new JSONObject(f.toString())
+				.put("dan", airport(f.getString("da"), 0)).put("dans", airport(f.getString("da"), 1))
+				.put("ean", airport(f.getString("ea"), 0)).put("eans", airport(f.getString("ea"), 1));
+	}
+
+	private String airport(String code, int name) throws JSONException {
+		JSONArray a = data.getJSONObject("airports").optJSONArray(code);
+		return a == null ? code : a.getString(name);
+	}
+
+	/** Whether o has the request's value of key, or the request left it empty. */
+	private static boolean matches(JSONObject o, JSONObject b, String key) {
+		String want = b.optString(key);
+		return want.isEmpty() || want.equalsIgnoreCase(o.optString(key));
+	}
+
+	private static JSONObject pick(JSONObject src, String... keys) throws JSONException {
+		JSONObject o = new JSONObject();
+		for (String k : keys)
+			o.put(k, src.optString(k));
+		return o;
+	}
+
+	private static JSONArray slice(JSONArray all, int from, int count) throws JSONException {
+		JSONArray part = new JSONArray();
+		for (int i = Math.max(0, from); i < all.length() && i < from + count; i++)
+			part.put(all.get(i));
+		return part;
+	}
+
+	private static int number(String s) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
 
 	private void exchange(HttpExchange ex) throws IOException {
