@@ -8,20 +8,27 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.UUID;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,6 +62,10 @@ public class PspServer {
 		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		server.createContext("/psp", this::exchange);
 		on("062", this::freeRegister);
+		on("063", this::addCheckIn);
+		on("064", this::listCheckIns);
+		on("065", this::cancelCheckIn);
+		on("066", this::deleteCheckIns);
 	}
 
 	/** Starts a new server on 127.0.0.1 and a free port. */
@@ -117,6 +128,72 @@ public class PspServer {
 				deviceCid.put(device, cid);
 		}
 		return ok().put("cid", cid);
+	}
+
+	/** Check-in records (063-066): uuid → record, in the order they were made; each keeps its user's cid. */
+	public static final String CHECKIN_NAMES = "stubs/server/com/valreren/stub/checkin_names.properties";
+	private final Map<String, JSONObject> checkIns = new LinkedHashMap<String, JSONObject>();
+	private final Properties checkInNames = names();
+
+	private static Properties names() throws IOException {
+		Properties p = new Properties();
+		Reader in = new InputStreamReader(new FileInputStream(CHECKIN_NAMES), "UTF-8");
+		try {
+			p.load(in);
+		} finally {
+			in.close();
+		}
+		return p;
+	}
+
+	/** 063: records a finished check-in of the user cid as st "1"; the reply names the record (uuid). */
+	public synchronized JSONObject addCheckIn(JSONObject b) throws JSONException {
+		if (b.optString("cid").isEmpty())
+			return fail("001");
+		JSONObject r = new JSONObject();
+		for (String k : new String[] { "cid", "fn", "dat", "da", "ea", "al", "mob", "sea", "tkno", "con" })
+			r.put(k, b.optString(k));
+		String uuid = newCid();
+		r.put("uuid", uuid).put("st", "1").put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
+				.put("aln", checkInNames.getProperty(r.getString("al"), r.getString("al")))
+				.put("dan", checkInNames.getProperty(r.getString("da"), r.getString("da")))
+				.put("ean", checkInNames.getProperty(r.getString("ea"), r.getString("ea")));
+		checkIns.put(uuid, r);
+		return ok().put("uuid", uuid);
+	}
+
+	/** The user's check-in records, oldest first. */
+	public synchronized List<JSONObject> checkIns(String cid) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject r : checkIns.values()) {
+			if (r.optString("cid").equals(cid))
+				list.add(r);
+		}
+		return list;
+	}
+
+	/** 064: the records of the user cid. */
+	private JSONObject listCheckIns(JSONObject b) throws JSONException {
+		return ok().put("flgs", new JSONArray(checkIns(b.optString("cid"))));
+	}
+
+	/** 065: the user's own record uuid becomes cancelled (st "2"). */
+	public synchronized JSONObject cancelCheckIn(JSONObject b) throws JSONException {
+		JSONObject r = checkIns.get(b.optString("uuid"));
+		if (r == null || !r.getString("cid").equals(b.optString("cid")))
+			return fail("001");
+		r.put("st", "2");
+		return ok();
+	}
+
+	/** 066: deletes the records named by uuid, one or a comma-separated list; none of them known → "001". */
+	private JSONObject deleteCheckIns(JSONObject b) throws JSONException {
+		int deleted = 0;
+		for (String uuid : b.optString("uuid").split(",")) {
+			if (checkIns.remove(uuid.trim()) != null)
+				deleted++;
+		}
+		return deleted > 0 ? ok() : fail("001");
 	}
 
 	/** A fresh client id, for any handler that hands one out. */
