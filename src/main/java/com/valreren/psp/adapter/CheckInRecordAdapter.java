@@ -93,9 +93,9 @@ public class CheckInRecordAdapter extends BaseAdapter {
 		holder.seat.setText("座位号 " + getItem(position).getSea());
 		holder.startAirport.setText(getItem(position).getDan());
 		holder.arriveAirport.setText(getItem(position).getEan());
-		// Joins getDan() and getFn(); for example "A" and "12" give "A12". A null getDan() shows
+		// Joins getAln() and getFn(); for example "A" and "12" give "A12". A null getAln() shows
 		// as "null".
-		holder.airlineCompany.setText(new StringBuilder(String.valueOf(getItem(position).getDan()))
+		holder.airlineCompany.setText(new StringBuilder(String.valueOf(getItem(position).getAln()))
 				.append(getItem(position).getFn()).toString());
 
 		// Looks up a drawable named after getAl() in lower case, since resource names are lower
