@@ -4,12 +4,15 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
@@ -19,9 +22,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,6 +60,13 @@ public class PspServer {
 		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		server.createContext("/psp", this::exchange);
 		on("062", this::freeRegister);
+		catalogue = new JSONObject(new String(Files.readAllBytes(Paths.get(CATALOGUE)), "UTF-8"));
+		server.createContext("/pic/", this::picture);
+		on("036", this::hotels);
+		on("037", this::hotel);
+		on("038", this::travelTypes);
+		on("039", this::trips);
+		on("040", this::trip);
 	}
 
 	/** Starts a new server on 127.0.0.1 and a free port. */
@@ -122,6 +134,100 @@ public class PspServer {
 	/** A fresh client id, for any handler that hands one out. */
 	public synchronized String newCid() {
 		return UUID.randomUUID().toString().replace("-", "");
+	}
+
+	// Hotel and travel guides (036-040): the catalogue's hotels, travel types and trips, and their pictures.
+
+	public static final String CATALOGUE = "stubs/server/com/valreren/stub/catalogue.json";
+
+	private final JSONObject catalogue;
+
+	/** 036: the hotels from offset fc, ct of them; past the end an empty page. */
+	private JSONObject hotels(JSONObject b) throws JSONException {
+		return ok().put("hotels", page(catalogue.getJSONArray("hotels"), b, null));
+	}
+
+	/** 037: the hotel with b.uuid. */
+	private JSONObject hotel(JSONObject b) throws JSONException {
+		JSONObject h = find(catalogue.getJSONArray("hotels"), b.optString("uuid"));
+		return h == null ? fail("001") : ok().put("hotel", h);
+	}
+
+	/** 038: the travel types, paged like 036. */
+	private JSONObject travelTypes(JSONObject b) throws JSONException {
+		return ok().put("types", page(catalogue.getJSONArray("types"), b, null));
+	}
+
+	/** 039: the trips of type b.tpc, paged like 036. */
+	private JSONObject trips(JSONObject b) throws JSONException {
+		return ok().put("ctrips", page(catalogue.getJSONArray("trips"), b, b.optString("tpc")));
+	}
+
+	/** 040: the trip with b.uuid, with its routes. */
+	private JSONObject trip(JSONObject b) throws JSONException {
+		JSONObject t = find(catalogue.getJSONArray("trips"), b.optString("uuid"));
+		return t == null ? fail("001") : ok().put("ctrip", t);
+	}
+
+	/** Entries fc to fc+ct-1 of those of type tpc (all if null), with picture URLs. */
+	private JSONArray page(JSONArray all, JSONObject b, String tpc) throws JSONException {
+		int fc = Integer.parseInt(b.optString("fc", "0"));
+		int ct = Integer.parseInt(b.optString("ct", "10"));
+		JSONArray out = new JSONArray();
+		for (int i = 0, n = 0; i < all.length() && out.length() < ct; i++) {
+			JSONObject e = all.getJSONObject(i);
+			if ((tpc == null || tpc.equals(e.getString("tpc"))) && n++ >= fc)
+				out.put(pictured(e));
+		}
+		return out;
+	}
+
+	private JSONObject find(JSONArray all, String uuid) throws JSONException {
+		for (int i = 0; i < all.length(); i++) {
+			if (all.getJSONObject(i).getString("uuid").equals(uuid))
+				return pictured(all.getJSONObject(i));
+		}
+		return null;
+	}
+
+	/** A copy of e whose pictures (mimg, timg, dimg: colours, comma-separated) are this server's URLs. */
+	private JSONObject pictured(JSONObject e) throws JSONException {
+		JSONObject c = new JSONObject(e.toString());
+		for (String key : new String[] { "mimg", "timg", "dimg" }) {
+			if (!c.has(key))
+				continue;
+			StringBuilder urls = new StringBuilder();
+			for (String colour : c.getString(key).split(","))
+				urls.append(urls.length() > 0 ? "," : "").append(pictureUrl(colour));
+			c.put(key, urls.toString());
+		}
+		return c;
+	}
+
+	/** Where this server serves the picture of that colour (RRGGBB). */
+	public String pictureUrl(String colour) {
+		return "https://127.0.0.1:" + server.getAddress().getPort() + "/pic/" + colour + ".png";
+	}
+
+	/** GET /pic/RRGGBB.png: a 60x45 PNG of that one colour; anything else is not found. */
+	private void picture(HttpExchange ex) throws IOException {
+		String name = ex.getRequestURI().getPath().substring("/pic/".length());
+		byte[] out = null;
+		if (name.matches("[0-9a-fA-F]{6}\\.png")) {
+			BufferedImage img = new BufferedImage(60, 45, BufferedImage.TYPE_INT_RGB);
+			int rgb = Integer.parseInt(name.substring(0, 6), 16);
+			for (int y = 0; y < img.getHeight(); y++)
+				for (int x = 0; x < img.getWidth(); x++)
+					img.setRGB(x, y, rgb);
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(img, "png", png);
+			out = png.toByteArray();
+			ex.getResponseHeaders().set("Content-Type", "image/png");
+		}
+		ex.sendResponseHeaders(out != null ? 200 : 404, out != null ? out.length : -1);
+		if (out != null)
+			ex.getResponseBody().write(out);
+		ex.close();
 	}
 
 	private void exchange(HttpExchange ex) throws IOException {
