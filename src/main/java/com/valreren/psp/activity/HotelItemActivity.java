@@ -75,7 +75,7 @@ public class HotelItemActivity extends BaseActivity implements OnItemClickListen
 		String prai = hotel.getPrai();
 		int hotelPrai = Integer.parseInt(prai);
 		if (hotelPrai != 0) {
-			ratingbar_hungryitem.setNumStars(hotelPrai);
+			ratingbar_hungryitem.setRating(hotelPrai);
 		} else {
 			ratingbar_hungryitem.setVisibility(View.GONE);
 			TextView tv_noprai = (TextView) findViewById(R.id.tv_not);

@@ -115,7 +115,7 @@ public class TravelDetailActivity extends BaseActivity  {
     		// example, 3 gives three stars, while 0 hides the bar and shows tv_not instead.
     		int prai = Integer.parseInt(travel.getPrai());
     		if (prai != 0) {
-    			rb_prai.setNumStars(prai);
+    			rb_prai.setRating(prai);
     			
 			}else {
 				rb_prai.setVisibility(View.GONE);
