@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -55,6 +56,14 @@ public class PspServer {
 		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		server.createContext("/psp", this::exchange);
 		on("062", this::freeRegister);
+		on("004", this::smsCode);
+		on("005", this::telFree);
+		on("003", this::register);
+		on("006", this::login);
+		on("061", this::logout);
+		on("008", this::editInfo);
+		on("050", this::realName);
+		on("007", this::setPassword);
 	}
 
 	/** Starts a new server on 127.0.0.1 and a free port. */
@@ -117,6 +126,123 @@ public class PspServer {
 				deviceCid.put(device, cid);
 		}
 		return ok().put("cid", cid);
+	}
+
+	/** Accounts by phone: {tel, pwd, nn, uuid, rn, idn}; the last SMS code sent to each phone. */
+	private final Map<String, JSONObject> accounts = new HashMap<String, JSONObject>();
+	private final Map<String, String> smsCodes = new HashMap<String, String>();
+	private final Random random = new Random();
+
+	/** The account with this phone, or null. */
+	public synchronized JSONObject account(String tel) {
+		return accounts.get(tel);
+	}
+
+	/** Opens an account as 003 would, without its checks; returns its uuid (the user's cid). */
+	public synchronized String addAccount(String tel, String pwd, String nn) throws JSONException {
+		String uuid = newCid();
+		accounts.put(tel, new JSONObject().put("tel", tel).put("pwd", pwd).put("nn", nn).put("uuid", uuid)
+				.put("rn", "").put("idn", ""));
+		return uuid;
+	}
+
+	/** The last SMS code sent to this phone, or null. */
+	public synchronized String smsCode(String tel) {
+		return smsCodes.get(tel);
+	}
+
+	private JSONObject accountByCid(String cid) {
+		for (JSONObject a : accounts.values()) {
+			if (a.optString("uuid").equals(cid))
+				return a;
+		}
+		return null;
+	}
+
+	/** 004: a new six-digit code for the phone, handed back as b.cd. */
+	private JSONObject smsCode(JSONObject b) throws JSONException {
+		String code = String.format("%06d", random.nextInt(1000000));
+		smsCodes.put(b.optString("tel"), code);
+		return ok().put("cd", code);
+	}
+
+	/** 005: c "2" when no account has the phone, else "1". */
+	private JSONObject telFree(JSONObject b) throws JSONException {
+		return ok().put("c", accounts.containsKey(b.optString("tel")) ? "1" : "2");
+	}
+
+	/** 003: nickname taken 002, phone taken 003, not the phone's last code 004, malformed ID 005. */
+	private JSONObject register(JSONObject b) throws JSONException {
+		String tel = b.optString("tel"), un = b.optString("un"), ic = b.optString("ic");
+		for (JSONObject a : accounts.values()) {
+			if (a.optString("nn").equals(un))
+				return fail("002");
+		}
+		if (accounts.containsKey(tel))
+			return fail("003");
+		if (!b.optString("vc").equals(smsCodes.get(tel)))
+			return fail("004");
+		if (!ic.isEmpty() && !ic.matches("\\d{17}[\\dXx]|\\d{15}"))
+			return fail("005");
+		addAccount(tel, b.optString("pwd"), un);
+		accounts.get(tel).put("rn", b.optString("name")).put("idn", ic);
+		return ok();
+	}
+
+	/** 006: lnt "2" checks pwd against the phone's last SMS code, else against the password. */
+	private JSONObject login(JSONObject b) throws JSONException {
+		JSONObject a = accounts.get(b.optString("tel"));
+		String pwd = b.optString("pwd");
+		String expected = a == null ? null
+				: b.optString("lnt").equals("2") ? smsCodes.get(a.getString("tel")) : a.getString("pwd");
+		if (pwd.isEmpty() || !pwd.equals(expected))
+			return fail("006");
+		JSONObject acc = new JSONObject();
+		for (String k : new String[] { "nn", "uuid", "rn", "idn", "tel" })
+			acc.put(k, a.getString(k));
+		return ok().put("acc", acc);
+	}
+
+	/** 061: the device leaves the account and gets a new anonymous cid. */
+	private JSONObject logout(JSONObject b) throws JSONException {
+		String cid = newCid();
+		clients.put(cid, b);
+		return ok().put("cid", cid);
+	}
+
+	/** 008: sets the account's non-empty nickname and phone; a phone of another account gives 003. */
+	private JSONObject editInfo(JSONObject b) throws JSONException {
+		JSONObject a = accountByCid(b.optString("cid"));
+		if (a == null)
+			return fail("001");
+		String tel = b.optString("tel"), un = b.optString("un");
+		if (!tel.isEmpty() && !tel.equals(a.getString("tel"))) {
+			if (accounts.containsKey(tel))
+				return fail("003");
+			accounts.remove(a.getString("tel"));
+			accounts.put(tel, a.put("tel", tel));
+		}
+		if (!un.isEmpty())
+			a.put("nn", un);
+		return ok();
+	}
+
+	/** 050: the account's real name and ID number. */
+	private JSONObject realName(JSONObject b) throws JSONException {
+		JSONObject a = accountByCid(b.optString("cid"));
+		if (a == null)
+			return fail("001");
+		a.put("rn", b.optString("rn")).put("idn", b.optString("cnu"));
+		return ok();
+	}
+
+	/** 007: a new password for the phone's account. */
+	private JSONObject setPassword(JSONObject b) throws JSONException {
+		JSONObject a = accounts.get(b.optString("tel"));
+		if (a == null || b.optString("pwd").isEmpty())
+			return fail("001");
+		a.put("pwd", b.optString("pwd"));
+		return ok();
 	}
 
 	/** A fresh client id, for any handler that hands one out. */
