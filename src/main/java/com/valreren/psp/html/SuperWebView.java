@@ -21,6 +21,8 @@ import com.valreren.psp.activity.LoginActivity;
 import com.valreren.psp.activity.OnlineActivity;
 import com.valreren.psp.activity.ServiceHotelActivity;
 import com.valreren.psp.activity.ServiceTravelActivity;
+import com.valreren.psp.activity.TicketActivity;
+import com.valreren.psp.activity.WebActivity;
 import com.valreren.psp.bean.Constants;
 import com.valreren.psp.html.page.PageCommonActivity;
 import com.valreren.psp.html.page.PullListener;
@@ -185,8 +187,13 @@ public class SuperWebView {
 	}
 
 	@JavascriptInterface
-	public void loadUrl(String url) {
-		web.loadUrl("file:///android_asset/root/" + url.replace("../", ""));
+	public void loadUrl(final String url) {
+		web.post(new Runnable() {
+			@Override
+			public void run() {
+				web.loadUrl("file:///android_asset/root/" + url.replace("../", ""));
+			}
+		});
 	}
 
 	public void nextPage() {
@@ -213,6 +220,10 @@ public class SuperWebView {
 			jumpToHotel();
 		} else if (url.equalsIgnoreCase("tourism")) {
 			jumpToTravel();
+		} else if (url.equalsIgnoreCase("ticket")) {
+			jumpToTicket();
+		} else if (url.startsWith("pay:")) {
+			jumpToPay(url.substring(4));
 		} else if (url.contains("wifi")&&!checkIsLogin()) {
 			Intent intent = new Intent(context, LoginActivity.class);
 			intent.putExtra("type", 7);
@@ -271,6 +282,17 @@ public class SuperWebView {
 		context.startActivity(intent);
 	}
 
+	public void jumpToTicket(){
+		context.startActivity(new Intent(context, TicketActivity.class));
+	}
+
+	public void jumpToPay(String odn){
+		Intent intent=new Intent(context, WebActivity.class);
+		intent.putExtra("title", "订单支付");
+		intent.putExtra("odn", odn);
+		context.startActivity(intent);
+	}
+
 	@JavascriptInterface
 	public void showProgressDialog() {
 		web.post(new Runnable() {
@@ -291,7 +313,7 @@ public class SuperWebView {
 			@Override
 			public void run() {
 				if (pDlg != null) {
-					pDlg.hide();
+					pDlg.dismiss();
 					pDlg = null;
 				}
 			}
@@ -299,16 +321,26 @@ public class SuperWebView {
 	}
 
 	@JavascriptInterface
-	public void setTitle(String title) {
-		if (this.title != null)
-			this.title.setText(title);
+	public void setTitle(final String title) {
+		web.post(new Runnable() {
+			@Override
+			public void run() {
+				if (SuperWebView.this.title != null)
+					SuperWebView.this.title.setText(title);
+			}
+		});
 	}
 
 	@JavascriptInterface
 	public void setBackOver(String backOver) {
 		this.backOver = backOver;
 		if (backOver.equalsIgnoreCase("back")) {
-			back();
+			web.post(new Runnable() {
+				@Override
+				public void run() {
+					back();
+				}
+			});
 		} else {
 			context.finish();
 		}
@@ -388,10 +420,15 @@ public class SuperWebView {
 						handler.sendEmptyMessage(ERROR_TOAST);
 					}
 				}
-				String backJson = String.valueOf(backJsonObject)
+				final String backJson = String.valueOf(backJsonObject)
 						.replace("'", "\\'").replace("%", "%25");
-				web.loadUrl("javascript:" + callBack + "('" + backJson
-						+ "')");
+				web.post(new Runnable() {
+					@Override
+					public void run() {
+						web.loadUrl("javascript:" + callBack + "('" + backJson
+								+ "')");
+					}
+				});
 			}
 		}).start();
 	}
