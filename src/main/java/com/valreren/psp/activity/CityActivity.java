@@ -4,12 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +26,8 @@ import java.util.List;
 
 /**
  * The city picker. Cities are listed by letter; the filter keeps those whose name, code or letter
- * holds the text typed. A tap returns the city as the extra "city" (a SortModel) with RESULT_OK.
+ * holds the text typed; the letter bar beside the list jumps to a letter's first city. A tap returns
+ * the city as the extra "city" (a SortModel) with RESULT_OK.
  */
 public class CityActivity extends BaseActivity {
 
@@ -49,7 +53,7 @@ public class CityActivity extends BaseActivity {
 		});
 		shown.addAll(all);
 		adapter = new CityAdapter();
-		ListView listView = (ListView) findViewById(R.id.country_lvcountry);
+		final ListView listView = (ListView) findViewById(R.id.country_lvcountry);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -72,6 +76,34 @@ public class CityActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
+			}
+		});
+		final List<String> letters = new ArrayList<String>();
+		LinearLayout bar = (LinearLayout) findViewById(R.id.sidrbar);
+		for (SortModel m : all) {
+			if (!letters.contains(m.getSortLetters())) {
+				letters.add(m.getSortLetters());
+				TextView t = new TextView(this);
+				t.setText(m.getSortLetters());
+				t.setGravity(Gravity.CENTER);
+				bar.addView(t, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+			}
+		}
+		final TextView dialog = (TextView) findViewById(R.id.dialog);
+		bar.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent e) {
+				int i = Math.max(0, Math.min(letters.size() - 1, (int) (e.getY() * letters.size() / v.getHeight())));
+				dialog.setText(letters.get(i));
+				int action = e.getActionMasked();
+				dialog.setVisibility(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL ? View.GONE : View.VISIBLE);
+				for (int p = 0; p < shown.size(); p++) {
+					if (shown.get(p).getSortLetters().equals(letters.get(i))) {
+						listView.setSelection(p);
+						break;
+					}
+				}
+				return true;
 			}
 		});
 		findViewById(R.id.btn_left).setOnClickListener(new View.OnClickListener() {
