@@ -79,6 +79,7 @@ public class PspServer {
 		on("018", this::cabins);
 		on("019", this::prices);
 		on("020", this::submit);
+		on("021", this::orderList);
 		on("022", b -> orders.containsKey(b.optString("odn"))
 				? new JSONObject(orders.get(b.optString("odn")).toString()).put("rc", "000") : fail("001"));
 		on("024", this::pay);
@@ -377,8 +378,8 @@ public class PspServer {
 	private final Map<String, Map<String, String>> collections = new HashMap<String, Map<String, String>>();
 	/** qkey → the fares (with their cabins) that 017 found under it, for 018. */
 	private final Map<String, List<JSONObject>> queries = new HashMap<String, List<JSONObject>>();
-	/** odn → the order as 022 answers it. */
-	private final Map<String, JSONObject> orders = new HashMap<String, JSONObject>();
+	/** odn → the order as 022 answers it, in the order made. */
+	private final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
 	/** VIP booking uuid → booking (with its aid and the service's iata). */
 	private final Map<String, JSONObject> bookings = new LinkedHashMap<String, JSONObject>();
 	/** cid → its addresses. */
@@ -510,6 +511,16 @@ public class PspServer {
 		order.put("pt", String.valueOf(total)).put("fds", flights).put("cjs", people);
 		orders.put(order.getString("odn"), order);
 		return ok().put("odn", order.getString("odn")).put("pt", order.getString("pt"));
+	}
+
+	/** 021 (the order list page's call, ProtocolCommon.FLAG_ORDERLIST): user cid's orders (its auid), oldest first. */
+	private JSONObject orderList(JSONObject b) throws JSONException {
+		JSONArray ods = new JSONArray();
+		for (JSONObject o : orders.values()) {
+			if (o.optString("auid").equals(b.optString("cid")))
+				ods.put(pick(o, "odn", "fn", "ot", "py"));
+		}
+		return ok().put("ods", ods);
 	}
 
 	/** 024: marks order uuid (its odn) paid; re is the payment's return page. */
