@@ -29,6 +29,7 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.valreren.psp.bean.Constants;
 import com.valreren.psp.bean.SortModel;
 import com.valreren.psp.bean.UserInfo;
 import com.valreren.psp.db.DBManager;
@@ -40,6 +41,7 @@ import com.valreren.psp.jsonutil.ProtocolCommon;
 import com.valreren.psp.network.NetTask;
 import com.valreren.psp.utils.PhoneTools;
 import com.valreren.psp.utils.ToolUtils;
+import com.welvitor.app.lib.bl.WifiInterface;
 
 /**
  * Hosts four asset WebViews, one per bottom tab, stacked in one layout, with a sliding left menu
@@ -161,6 +163,8 @@ public class MainFragment extends SlidingFragmentActivity {
 		ToolUtils.setLeftMenu(MainFragment.this);
 		ViewUtils.inject(this);
 		registerMessageReceiver();
+		WifiInterface.init(getApplicationContext());
+		WifiInterface.initEnv(Constants.WIFI_URL, Constants.WIFI_SSID, Constants.WIFI_VNO);
 		manager = new DBManager(MainFragment.this);
 		superWebViewFilght = getWebView(webViewFlight, urlFlight);
 		superWebViewMain = getWebView(webViewMain, urlMain);

@@ -21,6 +21,11 @@ public class Constants {
 	public static String appid = "psp10001";
 	public static String appkey = "v8q2m5x1k7c4p9d3";
 
+	/** The Wi-Fi portal platform (WSMP) endpoint, the airport Wi-Fi's SSID and the app's VNO code, given to WifiInterface.initEnv at start. */
+	public static String WIFI_URL = "http://127.0.0.1:8080/wsmp/api";
+	public static String WIFI_SSID = "PSP-WIFI";
+	public static String WIFI_VNO = "PSP";
+
 	/** Set by a successful login (LoginProtocol): nickname, user id (CID), real name, ID number, phone. */
 	public static String NN;
 	public static String UUID;
