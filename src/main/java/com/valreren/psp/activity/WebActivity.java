@@ -35,7 +35,7 @@ public class WebActivity extends BaseActivity {
 			web.setWebViewClient(new WebViewClient() {
 	            @Override
 	            public void onPageFinished(WebView view, String url) {
-	            	if (url.contains("http://203.0.113.10:8150/init/VeReturnOnlinePay.shtml") && url.contains("trade_status=TRADE_SUCCESS")) {
+	            	if (url.contains(Constants.PAY_RETURN_URL) && url.contains("trade_status=TRADE_SUCCESS")) {
 	            		NetTask netTask = new NetTask(
 	            				ProtocolCommon.getProtocalByPID(4132), URLDecoder.decode(url)+"%%"+odn, "") {
 

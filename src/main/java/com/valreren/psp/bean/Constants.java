@@ -17,6 +17,9 @@ public class Constants {
 	/** Payment page of an order; "%%" stands for the order number. */
 	public static String PAY_URL = "https://127.0.0.1:8443/PSPServer/pay/order.html?odn=%%";
 
+	/** Page the payment returns to; once it has loaded with trade_status=TRADE_SUCCESS the order is reported paid. */
+	public static String PAY_RETURN_URL = "https://127.0.0.1:8443/init/VeReturnOnlinePay.shtml";
+
 	/** The app's identity at the check-in SDK (extras app_id and app_key). */
 	public static String appid = "psp10001";
 	public static String appkey = "v8q2m5x1k7c4p9d3";
