@@ -62,6 +62,10 @@ public class PspServer {
 		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		server.createContext("/psp", this::exchange);
 		on("062", this::freeRegister);
+		on("002", this::update);
+		server.createContext(ARTICLE, this::article);
+		server.createContext(PayPage.PAGE, pay);
+		server.createContext(PayPage.RETURN, pay);
 		on("010", this::flights);
 		on("011", this::flightInfo);
 		on("012", this::collectionList);
@@ -154,6 +158,47 @@ public class PspServer {
 	/** A fresh client id, for any handler that hands one out. */
 	public synchronized String newCid() {
 		return UUID.randomUUID().toString().replace("-", "");
+	}
+
+	// ---- About: the version check (mt 002), the terms and disclaimer article, and the payment
+	// page at Constants.PAY_URL with its return page (PayPage, the billing stand-in).
+
+	/** The newest app version; 002 offers its download to an older one. */
+	public static final String LATEST_VERSION = "1.0";
+	/** Where the article is served (Constants.URL + ARTICLE), and its file, read by path like DATA. */
+	public static final String ARTICLE = "/PSPServer/configure/article.html";
+	public static final String ARTICLE_FILE = "stubs/server/com/valreren/stub/article.html";
+
+	/** The billing stand-in on this host; only a test's own call pays an order there. */
+	public final PayPage pay = new PayPage();
+
+	/** This server's host, for Constants.URL, PAY_URL and PAY_RETURN_URL. */
+	public String site() {
+		return "https://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	/** 002: the latest version's download while the version ve sent is older, else "". */
+	private JSONObject update(JSONObject b) throws JSONException {
+		String[] sent = b.optString("ve").split("\\."), latest = LATEST_VERSION.split("\\.");
+		for (int i = 0; i < Math.max(sent.length, latest.length); i++) {
+			int s = i < sent.length ? number(sent[i]) : 0, l = i < latest.length ? number(latest[i]) : 0;
+			if (s != l)
+				return ok().put("url", s < l ? site() + "/PSPServer/download/psp-" + LATEST_VERSION + ".apk" : "");
+		}
+		return ok().put("url", "");
+	}
+
+	private void article(HttpExchange ex) throws IOException {
+		page(ex, 200, new String(Files.readAllBytes(Paths.get(ARTICLE_FILE)), "UTF-8"));
+	}
+
+	/** Sends an HTML page with this status (no body when html is empty). */
+	static void page(HttpExchange ex, int status, String html) throws IOException {
+		byte[] out = html.getBytes("UTF-8");
+		ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+		ex.getResponseBody().write(out);
+		ex.close();
 	}
 
 	// ---- Data calls (mt 010-056): catalogues read from DATA (airports, flights, weather, fares,
