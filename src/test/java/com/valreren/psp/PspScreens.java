@@ -88,6 +88,24 @@ public abstract class PspScreens {
 		idle();
 	}
 
+	/** Taps the shown view with exactly this text, or the clickable row around it. */
+	protected static void tapText(Activity a, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View v : found) {
+			if (!v.isShown() || !((TextView) v).getText().toString().equals(text))
+				continue;
+			View p = v;
+			while (!p.isClickable() && p.getParent() instanceof View)
+				p = (View) p.getParent();
+			if (p.isClickable()) {
+				tap(p);
+				return;
+			}
+		}
+		fail("nothing to tap: " + text);
+	}
+
 	protected static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 	}

@@ -108,10 +108,11 @@ public class AboutScreensTest extends PspScreens {
 		assertEquals(UpdateExplainActivity.class.getName(), next(v).getComponent().getClassName());
 	}
 
-	/** RegisterActivity's onAssert asks for this; its layout is not on this branch, so the screen is started as it does. */
 	@Test
-	public void termsShowTheArticle() throws Exception {
-		WebActivity terms = web("服务条款", null);
+	public void registerTermsShowTheArticle() throws Exception {
+		RegisterActivity register = start(RegisterActivity.class, new Intent());
+		tapText(register, "服务条款");
+		WebActivity terms = start(WebActivity.class, next(register));
 		assertEquals("服务条款", text(terms, R.id.tv_title));
 		assertEquals(article, lastUrl(terms));
 		landsOn(article);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valreren.psp.PspScreens;
 import com.valreren.psp.html.WebCommonActivity;
@@ -56,24 +54,6 @@ public class AccountTest extends PspScreens {
 	private void loggedIn(String uuid) {
 		info().edit().putString("CID", uuid).putString("TEL", TEL).putString("NN", "老王")
 				.putString("isLogin", "true").commit();
-	}
-
-	/** Taps the shown view with exactly this text, or the clickable row around it. */
-	private static void tapText(Activity a, String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		for (View v : found) {
-			if (!v.isShown() || !((TextView) v).getText().toString().equals(text))
-				continue;
-			View p = v;
-			while (!p.isClickable() && p.getParent() instanceof View)
-				p = (View) p.getParent();
-			if (p.isClickable()) {
-				tap(p);
-				return;
-			}
-		}
-		fail("nothing to tap: " + text);
 	}
 
 	private static boolean shows(Activity a, String text) {

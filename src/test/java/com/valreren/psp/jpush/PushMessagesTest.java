@@ -28,7 +28,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -77,9 +76,7 @@ public class PushMessagesTest extends PspScreens {
 	}
 
 	private static void tapClear(Activity a) {
-		ArrayList<View> found = new ArrayList<View>();
-		a.getWindow().getDecorView().findViewsWithText(found, "清空", View.FIND_VIEWS_WITH_TEXT);
-		tap(found.get(0));
+		tapText(a, "清空");
 		assertEquals("已清空列表", ShadowToast.getTextOfLatestToast());
 	}
 
