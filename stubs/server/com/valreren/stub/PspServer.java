@@ -10,7 +10,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -128,7 +127,7 @@ public class PspServer {
 
 	/** The endpoint, for Constants.SERVER_URL. */
 	public String url() {
-		return "https://127.0.0.1:" + server.getAddress().getPort() + "/psp";
+		return site() + "/psp";
 	}
 
 	public void stop() {
@@ -403,8 +402,12 @@ public class PspServer {
 
 	/** Sends an HTML page with this status (no body when html is empty). */
 	static void page(HttpExchange ex, int status, String html) throws IOException {
-		byte[] out = html.getBytes("UTF-8");
-		ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		send(ex, status, "text/html; charset=utf-8", html.getBytes("UTF-8"));
+	}
+
+	/** Answers with this status and body (none when out is empty). */
+	private static void send(HttpExchange ex, int status, String type, byte[] out) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
 		ex.getResponseBody().write(out);
 		ex.close();
@@ -635,7 +638,11 @@ public class PspServer {
 	}
 
 	private JSONObject flight(String uuid) throws JSONException {
-		JSONArray all = data.getJSONArray("flights");
+		return byUuid(data.getJSONArray("flights"), uuid);
+	}
+
+	/** The entry of all whose uuid this is, or null. */
+	private static JSONObject byUuid(JSONArray all, String uuid) throws JSONException {
 		for (int i = 0; i < all.length(); i++)
 			if (all.getJSONObject(i).getString("uuid").equals(uuid))
 				return all.getJSONObject(i);
@@ -699,8 +706,8 @@ public class PspServer {
 
 	/** 037: the hotel with b.uuid. */
 	private JSONObject hotel(JSONObject b) throws JSONException {
-		JSONObject h = find(catalogue.getJSONArray("hotels"), b.optString("uuid"));
-		return h == null ? fail("001") : ok().put("hotel", h);
+		JSONObject h = byUuid(catalogue.getJSONArray("hotels"), b.optString("uuid"));
+		return h == null ? fail("001") : ok().put("hotel", pictured(h));
 	}
 
 	/** 038: the travel types, paged like 036. */
@@ -715,8 +722,8 @@ public class PspServer {
 
 	/** 040: the trip with b.uuid, with its routes. */
 	private JSONObject trip(JSONObject b) throws JSONException {
-		JSONObject t = find(catalogue.getJSONArray("trips"), b.optString("uuid"));
-		return t == null ? fail("001") : ok().put("ctrip", t);
+		JSONObject t = byUuid(catalogue.getJSONArray("trips"), b.optString("uuid"));
+		return t == null ? fail("001") : ok().put("ctrip", pictured(t));
 	}
 
 	/** Entries fc to fc+ct-1 of those of type tpc (all if null), with picture URLs. */
@@ -730,14 +737,6 @@ public class PspServer {
 				out.put(pictured(e));
 		}
 		return out;
-	}
-
-	private JSONObject find(JSONArray all, String uuid) throws JSONException {
-		for (int i = 0; i < all.length(); i++) {
-			if (all.getJSONObject(i).getString("uuid").equals(uuid))
-				return pictured(all.getJSONObject(i));
-		}
-		return null;
 	}
 
 	/** A copy of e whose pictures (mimg, timg, dimg: colours, comma-separated) are this server's URLs. */
@@ -756,28 +755,24 @@ public class PspServer {
 
 	/** Where this server serves the picture of that colour (RRGGBB). */
 	public String pictureUrl(String colour) {
-		return "https://127.0.0.1:" + server.getAddress().getPort() + "/pic/" + colour + ".png";
+		return site() + "/pic/" + colour + ".png";
 	}
 
 	/** GET /pic/RRGGBB.png: a 60x45 PNG of that one colour; anything else is not found. */
 	private void picture(HttpExchange ex) throws IOException {
 		String name = ex.getRequestURI().getPath().substring("/pic/".length());
-		byte[] out = null;
-		if (name.matches("[0-9a-fA-F]{6}\\.png")) {
-			BufferedImage img = new BufferedImage(60, 45, BufferedImage.TYPE_INT_RGB);
-			int rgb = Integer.parseInt(name.substring(0, 6), 16);
-			for (int y = 0; y < img.getHeight(); y++)
-				for (int x = 0; x < img.getWidth(); x++)
-					img.setRGB(x, y, rgb);
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			ImageIO.write(img, "png", png);
-			out = png.toByteArray();
-			ex.getResponseHeaders().set("Content-Type", "image/png");
+		if (!name.matches("[0-9a-fA-F]{6}\\.png")) {
+			page(ex, 404, "");
+			return;
 		}
-		ex.sendResponseHeaders(out != null ? 200 : 404, out != null ? out.length : -1);
-		if (out != null)
-			ex.getResponseBody().write(out);
-		ex.close();
+		BufferedImage img = new BufferedImage(60, 45, BufferedImage.TYPE_INT_RGB);
+		int rgb = Integer.parseInt(name.substring(0, 6), 16);
+		for (int y = 0; y < img.getHeight(); y++)
+			for (int x = 0; x < img.getWidth(); x++)
+				img.setRGB(x, y, rgb);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", png);
+		send(ex, 200, "image/png", png.toByteArray());
 	}
 
 	private void exchange(HttpExchange ex) throws IOException {
@@ -787,12 +782,7 @@ public class PspServer {
 		} catch (Exception e) {
 			reply = "{\"rc\":\"999\"}";
 		}
-		byte[] out = reply.getBytes("UTF-8");
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		ex.sendResponseHeaders(200, out.length);
-		OutputStream os = ex.getResponseBody();
-		os.write(out);
-		os.close();
+		send(ex, 200, "application/json; charset=utf-8", reply.getBytes("UTF-8"));
 	}
 
 	private synchronized String answer(String body) throws JSONException {
