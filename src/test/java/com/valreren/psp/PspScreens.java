@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
@@ -111,7 +112,15 @@ public abstract class PspScreens {
 	}
 
 	protected static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static void waitForToast(String text) throws InterruptedException {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
@@ -127,6 +136,12 @@ public abstract class PspScreens {
 
 	protected static List<String> urls(View web) {
 		return ((LoggedWebView) Shadow.extract(web)).urls;
+	}
+
+	/** The last URL this WebView was asked to load. */
+	protected static String lastUrl(View web) {
+		List<String> urls = urls(web);
+		return urls.get(urls.size() - 1);
 	}
 
 	/** Starts the manifest's launcher as the system does. */

@@ -23,11 +23,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.List;
 
 /** 关于 and what it leads to: tutorial, disclaimer and terms article, version check, and an order's payment page. */
 public class AboutScreensTest extends PspScreens {
@@ -40,11 +38,6 @@ public class AboutScreensTest extends PspScreens {
 		Constants.PAY_URL = server.site() + PayPage.PAGE + "?odn=%%";
 		Constants.PAY_RETURN_URL = server.site() + PayPage.RETURN;
 		article = server.site() + "/PSPServer/configure/article.html";
-	}
-
-	private static String lastUrl(WebActivity a) {
-		List<String> urls = urls(a.findViewById(R.id.web));
-		return urls.get(urls.size() - 1);
 	}
 
 	private static WebActivity web(String title, String odn) {
@@ -75,7 +68,7 @@ public class AboutScreensTest extends PspScreens {
 		tap(about.findViewById(R.id.ll_assert));
 		WebActivity disclaimer = start(WebActivity.class, next(about));
 		assertEquals("免责声明", text(disclaimer, R.id.tv_title));
-		assertEquals(article, lastUrl(disclaimer));
+		assertEquals(article, lastUrl(disclaimer.findViewById(R.id.web)));
 	}
 
 	@Test
@@ -114,7 +107,7 @@ public class AboutScreensTest extends PspScreens {
 		tapText(register, "服务条款");
 		WebActivity terms = start(WebActivity.class, next(register));
 		assertEquals("服务条款", text(terms, R.id.tv_title));
-		assertEquals(article, lastUrl(terms));
+		assertEquals(article, lastUrl(terms.findViewById(R.id.web)));
 		landsOn(article);
 	}
 
@@ -126,7 +119,7 @@ public class AboutScreensTest extends PspScreens {
 				.getJSONObject("b").getString("odn");
 		WebActivity pay = web("订单支付", odn);
 		String page = server.site() + PayPage.PAGE + "?odn=" + odn;
-		assertEquals(page, lastUrl(pay));
+		assertEquals(page, lastUrl(pay.findViewById(R.id.web)));
 		WebView view = (WebView) pay.findViewById(R.id.web);
 		WebViewClient client = shadowOf(view).getWebViewClient();
 
@@ -134,7 +127,7 @@ public class AboutScreensTest extends PspScreens {
 		idle();
 		server.pay.setPaid(odn);
 		client.onPageFinished(view, landsOn(page));
-		waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("支付成功");
 		assertEquals(1, server.count("024"));
 	}
 
@@ -143,7 +136,7 @@ public class AboutScreensTest extends PspScreens {
 		server.pay.setPaid("OD999999");
 		WebActivity pay = web("订单支付", "OD999999");
 		WebView view = (WebView) pay.findViewById(R.id.web);
-		shadowOf(view).getWebViewClient().onPageFinished(view, landsOn(lastUrl(pay)));
-		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(view).getWebViewClient().onPageFinished(view, landsOn(lastUrl(pay.findViewById(R.id.web))));
+		waitForToast("支付失败");
 	}
 }

@@ -66,10 +66,6 @@ public class AccountTest extends PspScreens {
 		return false;
 	}
 
-	private static void waitForToast(String text) throws InterruptedException {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	private void passwordLogin(LoginActivity login, String tel, String psw) {
 		type(login, R.id.et_login_tel, tel);
 		type(login, R.id.et_login_psw, psw);

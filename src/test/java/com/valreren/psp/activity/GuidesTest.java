@@ -17,14 +17,12 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.valreren.psp.PspScreens;
 import com.valreren.psp.view.XListViewFooter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -44,7 +42,7 @@ public class GuidesTest extends PspScreens {
 		tap(footer);
 		waitFor(() -> rows(list) == 12);
 		tap(footer);
-		waitFor(() -> "已加载完成".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("已加载完成");
 		assertEquals(12, rows(list));
 		assertEquals(View.GONE, XListViewFooter.mHintView.getVisibility());
 		assertEquals(3, server.count("036"));
@@ -169,9 +167,6 @@ public class GuidesTest extends PspScreens {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	/** The bitmap that BitmapUtils put into the view from the stand-in (60x45), or null. */
 	private static Bitmap served(ImageView v) {

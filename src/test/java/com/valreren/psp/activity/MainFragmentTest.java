@@ -28,7 +28,6 @@ import com.valreren.psp.view.ScrollLayout;
 import org.junit.Test;
 
 import java.time.Duration;
-import java.util.List;
 
 /** The launcher's jobs: main page, tutorial and welcome, tabs, left menu, first-start CID. */
 public class MainFragmentTest extends PspScreens {
@@ -110,8 +109,7 @@ public class MainFragmentTest extends PspScreens {
 						shadowOf(rb.getCompoundDrawablesRelative()[1]).getCreatedFromResId());
 			}
 		}
-		List<String> vip = urls(web(main, R.id.webViewVip));
-		assertEquals("javascript:doInitVip()", vip.get(vip.size() - 1));
+		assertEquals("javascript:doInitVip()", lastUrl(web(main, R.id.webViewVip)));
 	}
 
 	@Test

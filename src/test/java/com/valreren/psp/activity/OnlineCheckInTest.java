@@ -92,9 +92,6 @@ public class OnlineCheckInTest extends PspScreens {
 		return ((ListView) screen.findViewById(R.id.recordinfo_lv)).getChildAt(i);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
 
 	private static int art(View v) {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
@@ -197,7 +194,7 @@ public class OnlineCheckInTest extends PspScreens {
 		idle();
 		NiftyDialogBuilder dialog = (NiftyDialogBuilder) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		assertEquals("删除", ((TextView) dialog.findViewById(com.example.dialogdemo.R.id.alertTitle)).getText().toString());
+		assertEquals("删除", text(dialog.getWindow().getDecorView(), com.example.dialogdemo.R.id.alertTitle));
 		TextView delete = (TextView) dialog.findViewById(com.example.dialogdemo.R.id.button1);
 		assertEquals("删除", delete.getText().toString());
 		tap(delete);

@@ -39,18 +39,12 @@ import org.robolectric.shadows.ShadowToast;
 import cn.jpush.android.api.JPushInterface;
 
 import java.time.Duration;
-import java.util.List;
 
 /** The web screens and the pages' bridge "intence": what a page asks for and what the WebView is told to load. */
 public class WebScreensTest extends PspScreens {
 
 	private static final String ROOT = "file:///android_asset/root/";
 	private static final String ORDERS = "buy_ticket_yf/buy_ticket_order_list.html";
-
-	private static String last(WebView web) {
-		List<String> urls = urls(web);
-		return urls.get(urls.size() - 1);
-	}
 
 	private static <T extends Activity> T web(Class<T> screen, String url) {
 		return start(screen, new Intent().putExtra("url", url));
@@ -96,10 +90,10 @@ public class WebScreensTest extends PspScreens {
 		for (int i = 0; i < 200 && server.count("062") == 0; i++)
 			Thread.sleep(20);
 		Thread.sleep(200);
-		assertFalse("a WebView takes calls on its own thread only", last(web).startsWith("javascript:showOrders"));
-		waitFor(() -> last(web).startsWith("javascript:showOrders"));
+		assertFalse("a WebView takes calls on its own thread only", lastUrl(web).startsWith("javascript:showOrders"));
+		waitFor(() -> lastUrl(web).startsWith("javascript:showOrders"));
 		assertEquals("javascript:showOrders('{\"rc\":\"000\",\"b\":{\"rc\":\"000\",\"cid\":\"" + server.cidOf("dev-1") + "\"}}')",
-				last(web));
+				lastUrl(web));
 
 		int loaded = urls(web).size();
 		page.httpPost("{\"mt\":\"062\",\"c\":\"\",\"b\":{}}", "x);alert(1");
@@ -110,7 +104,7 @@ public class WebScreensTest extends PspScreens {
 
 		server.stop();
 		page.httpPost("{\"mt\":\"062\",\"c\":\"\",\"b\":{}}", "showOrders");
-		waitFor(() -> last(web).equals("javascript:showOrders('null')"));
+		waitFor(() -> lastUrl(web).equals("javascript:showOrders('null')"));
 		assertEquals("网络异常，请检查网络连接！", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -129,7 +123,7 @@ public class WebScreensTest extends PspScreens {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertTrue(city.isFinishing());
 		shadowOf(main).receiveResult(r.intent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
-		assertEquals("javascript:setData('上海,SHA')", last(flight));
+		assertEquals("javascript:setData('上海,SHA')", lastUrl(flight));
 	}
 
 	@Test
@@ -162,7 +156,7 @@ public class WebScreensTest extends PspScreens {
 		assertEquals("订单详情", text(screen, R.id.title));
 		page.loadUrl("../buy_ticket_yf/buy_ticket.html");
 		idle();
-		assertEquals(ROOT + "buy_ticket_yf/buy_ticket.html", last(web));
+		assertEquals(ROOT + "buy_ticket_yf/buy_ticket.html", lastUrl(web));
 
 		shadowOf(web).setCanGoBack(true);
 		page.setBackOver("back");
@@ -190,14 +184,14 @@ public class WebScreensTest extends PspScreens {
 		assertTrue(list.isFinishing());
 		assertEquals(1, shadowOf(list).getResultCode());
 		shadowOf(ticket).receiveResult(r.intent, 1, shadowOf(list).getResultIntent());
-		assertEquals("javascript:setData('CA1501 08:00-10:05')", last(ticketWeb));
+		assertEquals("javascript:setData('CA1501 08:00-10:05')", lastUrl(ticketWeb));
 
 		WebCommonActivity orders = web(WebCommonActivity.class, ORDERS + "?state=zf");
 		WebView web = (WebView) orders.findViewById(R.id.webView);
 		bridge(web).setOverInfo("zf");
 		orders.onBackPressed();
 		assertFalse(orders.isFinishing());
-		assertEquals("javascript:goBack()", last(web));
+		assertEquals("javascript:goBack()", lastUrl(web));
 		WebCommonActivity plain = web(WebCommonActivity.class, ORDERS);
 		plain.onBackPressed();
 		assertTrue(plain.isFinishing());
@@ -217,7 +211,7 @@ public class WebScreensTest extends PspScreens {
 		IntentForResult r = shadowOf(ticket).getNextStartedActivityForResult();
 		assertEquals(CityActivity.class.getName(), r.intent.getComponent().getClassName());
 		shadowOf(ticket).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra("city", new SortModel("北京", "PEK", "B")));
-		assertEquals("javascript:setData('北京,PEK')", last(ticketWeb));
+		assertEquals("javascript:setData('北京,PEK')", lastUrl(ticketWeb));
 
 		OrderActivity order = start(OrderActivity.class, new Intent());
 		WebView orderWeb = (WebView) order.findViewById(R.id.webViewOrder);
@@ -225,7 +219,7 @@ public class WebScreensTest extends PspScreens {
 		bridge(orderWeb).getData("city");
 		r = shadowOf(order).getNextStartedActivityForResult();
 		shadowOf(order).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra("city", new SortModel("三亚", "SYX", "S")));
-		assertEquals("javascript:setData('三亚,SYX')", last(orderWeb));
+		assertEquals("javascript:setData('三亚,SYX')", lastUrl(orderWeb));
 		bridge(orderWeb).jumpPage("", "pay:ODN9");
 		Intent pay = next(order);
 		assertEquals(WebActivity.class.getName(), pay.getComponent().getClassName());
@@ -278,7 +272,7 @@ public class WebScreensTest extends PspScreens {
 
 		pull(layout, 300);
 		assertEquals(2, urls(web).size());
-		assertEquals(url, last(web));
+		assertEquals(url, lastUrl(web));
 		assertEquals(head.getHeight(), head.getBottom());
 		assertEquals(screen.getString(R.string.refreshing), text(screen, R.id.state_tv));
 		page.refreshOver();
@@ -288,7 +282,7 @@ public class WebScreensTest extends PspScreens {
 		assertEquals(0, head.getBottom());
 
 		pull(layout, -300);
-		assertEquals("javascript:nextPage()", last(web));
+		assertEquals("javascript:nextPage()", lastUrl(web));
 		assertEquals(layout.getHeight() - foot.getHeight(), foot.getTop());
 		page.loadMoreOver();
 		idle();

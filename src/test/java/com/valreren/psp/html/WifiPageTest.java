@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -92,14 +91,14 @@ public class WifiPageTest extends PspScreens {
 	@Test
 	public void doLogonWithTheStoredPhoneLogsOnAndToastsIt() throws Exception {
 		logon();
-		waitFor(() -> "wifi已登录".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("wifi已登录");
 	}
 
 	@Test
 	public void doLogoutLogsOffAndToastsIt() throws Exception {
 		logon();
 		assertEquals("0 offline", reply(page::doLogout, "doLogonout_back"));
-		waitFor(() -> "wifi已退出".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("wifi已退出");
 	}
 
 	@Test

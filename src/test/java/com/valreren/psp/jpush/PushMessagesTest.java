@@ -65,13 +65,12 @@ public class PushMessagesTest extends PspScreens {
 	private static String menu(MainFragment main, int id) {
 		ListView list = (ListView) main.findViewById(R.id.listview_left_category);
 		View row = list.getAdapter().getView(1, null, list);
-		return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+		return text(row, id);
 	}
 
 	private static void assertPagesTold(MainFragment main, boolean hasMes) {
 		for (int page : PAGES) {
-			List<String> urls = urls(web(main, page));
-			assertEquals("javascript:showMesState(" + hasMes + ")", urls.get(urls.size() - 1));
+			assertEquals("javascript:showMesState(" + hasMes + ")", lastUrl(web(main, page)));
 		}
 	}
 
@@ -191,7 +190,4 @@ public class PushMessagesTest extends PspScreens {
 				.anyMatch(r -> r instanceof MainFragment.MessageReceiver));
 	}
 
-	private static String text(View row, int id) {
-		return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-	}
 }
