@@ -407,8 +407,9 @@ public static int get_with_res_code(String factUrl, LinkedList<BasicNameValuePai
              HttpUriRequest realRequest =
                  (HttpUriRequest) context.getAttribute(ExecutionContext.HTTP_REQUEST);
              HttpEntity entity = response.getEntity();
-            // URI of the last request after redirects were followed
-            mNodeRedirectUrl = realRequest.getURI().toASCIIString();
+            // URI of the last request after redirects were followed, with its host when relative
+            mNodeRedirectUrl = (realRequest.getURI().isAbsolute() ? "" : target.toURI())
+                    + realRequest.getURI().toASCIIString();
             return mNodeRedirectUrl;
 		} catch (Exception e) {
 			if(WifiConst.isDebug){

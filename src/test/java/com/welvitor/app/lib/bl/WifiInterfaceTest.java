@@ -176,6 +176,11 @@ public class WifiInterfaceTest {
 	}
 
 	@Test
+	public void getApInfoGivesThePortalPageWithItsHost() throws Exception {
+		assertTrue(WifiInterface.getApInfo(0).startsWith(platform.url("/wsmp/portal?wlanacname=")));
+	}
+
+	@Test
 	public void isOnlineOnlyAfterLogon() throws Exception {
 		assertFalse(WifiInterface.isOnline(0));
 		register();
@@ -236,5 +241,21 @@ public class WifiInterfaceTest {
 		});
 		assertEquals("1", platform.errorLogs().get(3).getString("resultCode"));
 		assertTrue(ErrorStore.listBO().isEmpty());
+	}
+
+	@Test
+	public void aLogonThatGetsNoAnswerIsKeptAsAReadTimeout() throws Exception {
+		ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		WifiInterface.initEnv("http://127.0.0.1:" + silent.getLocalPort() + "/wsmp/api", "T-WIFI", "VNO1");
+		Replies h = new Replies();
+		WifiInterface.doLogon(h, PHONE, "8888", 300);
+		assertEquals("999 999", reply(h));
+		silent.close();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return ErrorStore.listBO() != null;
+			}
+		});
+		assertEquals("811", ErrorStore.listBO().get(0).errorCode);
 	}
 }

@@ -23,7 +23,7 @@ public class ErrorHelper {
 		if (e instanceof SocketTimeoutException) {
 			if (is == null && os == null) {
 				err.errorCode = "810";
-			} else if (is != null && os == null) {
+			} else if (os != null) {
 				err.errorCode = "811";
 			}
 		} else if(e instanceof ConnectException){

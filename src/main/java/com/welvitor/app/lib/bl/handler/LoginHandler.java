@@ -19,8 +19,8 @@ import com.welvitor.app.lib.util.SettingUtility;
 import java.util.HashMap;
 
 public class LoginHandler extends BaseRequestThread {
-	private static HashMap<String, String> apParamsMap;
-	private static String urlstr;
+	private HashMap<String, String> apParamsMap;
+	private String urlstr;
 	private String result;
 	private String params;
 	private String custcode;
@@ -28,17 +28,17 @@ public class LoginHandler extends BaseRequestThread {
 	private ErrorInfo error;
 	private static AppSettings app;
 	private int timeout;
-	private static Context ctx;
+	private Context ctx;
 
 	public LoginHandler(AppSettings app, Handler wsmpHandler, String urlstr,
 			String params, HashMap<String, String> apParamsMap, String custcode, Context ctx, int timeout) {
 		super(app, ctx, urlstr);
 		this.wsmpHandler = wsmpHandler;
-		LoginHandler.urlstr = urlstr;
+		this.urlstr = urlstr;
 		this.params = params;
-		LoginHandler.apParamsMap = apParamsMap;
+		this.apParamsMap = apParamsMap;
 		this.custcode = custcode;
-		LoginHandler.ctx = ctx;
+		this.ctx = ctx;
 		this.timeout = timeout;
 		LoginHandler.app = app;
 		this.error = new ErrorInfo();

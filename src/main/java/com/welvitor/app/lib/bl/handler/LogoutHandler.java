@@ -73,7 +73,7 @@ public class LogoutHandler extends BaseRequestThread {
 				intRetFlag = 0;
 			} else if(!"999".equals(retFlag)){
 				final ErrorInfo err = ErrorHelper.createError(2,
-						retFlag, reason, custcode);
+						retFlag, resp.getHead().getReason(), custcode);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
