@@ -98,7 +98,7 @@ public class AmendPasswordActivity extends BaseActivity {
 					if ("修改成功".equals(result)) {
 						SharedPreferences sp = getSharedPreferences("INFO", MODE_PRIVATE);
 						if (register.getTel().equals(sp.getString("TEL", ""))) {
-							sp.edit().putString("PSW", register.getPwd()).commit();
+							sp.edit().remove("PSW").commit();
 						}
 						showToast("修改成功");
 						finish();

@@ -85,6 +85,12 @@ public class EditPhoneActivity extends BaseActivity {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	public void onSubmit(View view) {
 		if(et_tel.getText().toString().equals("")){
 			showToast("手机号不能为空");

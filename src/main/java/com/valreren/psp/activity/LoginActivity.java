@@ -32,7 +32,6 @@ public class LoginActivity extends BaseActivity {
 	private Button bt_mo_getauthcode, yzm_login;
 	private EditText msg_phone_edt, msg_et_vilidate;
 	private SharedPreferences sp;
-	String authCode;
 	private Register register;
 
 	@Override
@@ -85,7 +84,6 @@ public class LoginActivity extends BaseActivity {
 						@Override
 						protected void onResponse(NetTask task, Object result) {
 							showToast("验证码已发送");
-							authCode = (String) result;
 						}
 					};
 					sendTask(netTask);
@@ -97,9 +95,7 @@ public class LoginActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (msg_et_vilidate.getText().toString().equals("")) {
 					showToast("验证码不能为空");
-				} else if (!msg_et_vilidate.getText().toString().equals(authCode)) {
-					showToast("验证码不正确");
-				} else { // 验证码验证结果正确，开始登录
+				} else { // 验证码由服务器验证，开始登录
 					loginRequest("2");
 				}
 			}
@@ -173,11 +169,11 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			protected void onResponse(NetTask task, Object result) {
 				String msg = (String) result;
-				showToast(msg);
+				showToast(loginType.equals("2") && msg.equals("用户名或者密码错误") ? "验证码不正确" : msg);
 				if (msg.equals("登录成功")) { // 保存数据
 					Editor editor = sp.edit(); // 获取编辑器
 					editor.putString("TEL", register.getTel());
-					editor.putString("PSW", register.getPwd());
+					editor.remove("PSW");
 					editor.putString("NN", Constants.NN);
 					editor.putString("CID", Constants.UUID);
 					editor.putString("isLogin", "true");

@@ -56,6 +56,11 @@ public class RegisterActivity extends BaseActivity {
 		setContentView(R.layout.activity_register);
 		init();
 	}
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 	public void onBack(View v){
 		finish();
 	}
@@ -137,7 +142,6 @@ public class RegisterActivity extends BaseActivity {
 							@Override
 							protected void onResponse(NetTask task, Object result) {
 								showToast("验证码已发送");
-								authCode = (String) result;
 							}
 						};
 						sendTask(netTask);
@@ -153,7 +157,6 @@ public class RegisterActivity extends BaseActivity {
 		return str.matches(regex);  
 	}  
 
-	String authCode;
 	public void onRegister(View v){
 		log("regist~~~~~", "----------------------" + Constants.UUID);
 		if(!cb_service.isChecked()){
@@ -179,8 +182,6 @@ public class RegisterActivity extends BaseActivity {
 			showToast("号码格式不正确!");
 		}else if(et_vilidate.getText().toString().equals("")){
 			showToast("验证码不能为空");
-		}else if(!et_vilidate.getText().toString().equals(authCode)){
-			showToast("验证码不正确");
 		}else{
 
 			if(cb_authentication.isChecked()){
@@ -226,7 +227,7 @@ public class RegisterActivity extends BaseActivity {
 									//存入数据  
 									SharedPreferences.Editor editor = sp.edit();  
 									editor.putString("TEL", register.getTel());  
-									editor.putString("PSW", register.getPwd());  
+									editor.remove("PSW");
 									editor.putString("NN", Constants.NN);
 									editor.putString("CID", Constants.UUID);
 									log("regist~~~~~", "----------------------" + Constants.UUID);
@@ -241,6 +242,8 @@ public class RegisterActivity extends BaseActivity {
 							}
 						};
 						sendTask(netTask);
+					}else if(((String) result).equals("验证码错误")){
+						showToast("验证码不正确");
 					}else{
 						Log.i("TAG", "输入已有手机号进行测试。。。");
 						showToast("手机号已注册，请输入其他手机号。。。");

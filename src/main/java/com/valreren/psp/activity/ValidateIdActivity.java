@@ -38,6 +38,7 @@ public class ValidateIdActivity extends BaseActivity {
 			intent.setClass(ValidateIdActivity.this, LoginActivity.class);
 			intent.putExtra("type", 1);
 			startActivity(intent);
+			finish();
 		} else {
 			setContentView(R.layout.activity_validateid);
 			String rn = sp.getString("RN", "");

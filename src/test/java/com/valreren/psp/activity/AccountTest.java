@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** The account jobs, run from the left menu's 个人中心 against the PSP stand-in's accounts. */
 public class AccountTest extends PspScreens {
@@ -93,6 +96,7 @@ public class AccountTest extends PspScreens {
 		assertEquals(TEL, info().getString("TEL", ""));
 		assertEquals("老王", info().getString("NN", ""));
 		assertEquals(uuid, info().getString("CID", ""));
+		assertFalse(info().contains("PSW"));
 		assertEquals("", info().getString("RN", null));
 		assertEquals("", info().getString("IDN", null));
 	}
@@ -111,14 +115,14 @@ public class AccountTest extends PspScreens {
 
 		type(login, R.id.msg_et_vilidate, code.equals("000000") ? "111111" : "000000");
 		tap(login.findViewById(R.id.yzm_login));
-		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, server.count("006"));
+		waitForToast("验证码不正确");
+		assertEquals(1, server.count("006"));
 
 		type(login, R.id.msg_et_vilidate, code);
 		tap(login.findViewById(R.id.yzm_login));
 		waitFor(() -> shows(login, "退出登录"));
 		assertEquals(TEL, info().getString("TEL", ""));
-		assertEquals(code, info().getString("PSW", ""));
+		assertFalse(info().contains("PSW"));
 	}
 
 	@Test
@@ -127,7 +131,9 @@ public class AccountTest extends PspScreens {
 		MainFragment main = app();
 		String cid = info().getString("CID", "");
 		info().edit().putString("CID", "").commit();
-		Intent byValidate = next(start(ValidateIdActivity.class, new Intent(context, ValidateIdActivity.class)));
+		ValidateIdActivity blank = start(ValidateIdActivity.class, new Intent(context, ValidateIdActivity.class));
+		assertTrue(blank.isFinishing());
+		Intent byValidate = next(blank);
 		info().edit().putString("CID", cid).commit();
 		bridge(web(main, R.id.webViewMain)).jumpPage("2", "wifi/login.html");
 		Intent byWifiPage = next(main);
@@ -172,12 +178,17 @@ public class AccountTest extends PspScreens {
 		type(reg, R.id.et_again, PSW);
 		tap(reg.findViewById(R.id.bt_mo_getauthcode));
 		waitForToast("验证码已发送");
-		type(reg, R.id.et_vilidate, server.smsCode(mine));
+		String code = server.smsCode(mine);
+		type(reg, R.id.et_vilidate, code.equals("000000") ? "111111" : "000000");
 		reg.findViewById(R.id.cb_authentication).performClick();
 		assertEquals(View.VISIBLE, reg.findViewById(R.id.ll_validate).getVisibility());
 		type(reg, R.id.et_name, "李明");
 		type(reg, R.id.et_id, "11010519491231002X");
 		reg.findViewById(R.id.cb_service).performClick();
+		tapText(reg, "注册");
+		waitForToast("验证码不正确");
+		assertEquals(1, server.count("003"));
+		type(reg, R.id.et_vilidate, code);
 		tapText(reg, "注册");
 		waitFor(reg::isFinishing);
 
@@ -188,8 +199,27 @@ public class AccountTest extends PspScreens {
 		assertEquals("true", info().getString("isLogin", ""));
 		assertEquals("李明", info().getString("RN", ""));
 		assertEquals("11010519491231002X", info().getString("IDN", ""));
+		assertFalse(info().contains("PSW"));
 		shadowOf(login).receiveResult(intent, 100, shadowOf(reg).getResultIntent());
 		assertTrue(shows(login, "退出登录"));
+	}
+
+	/** A cancelled Timer refuses new tasks. */
+	private static void assertCancelled(Timer timer) {
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 0));
+	}
+
+	@Test
+	public void theCodeCountdownsEndWithTheirScreens() {
+		ActivityController<RegisterActivity> reg = Robolectric.buildActivity(RegisterActivity.class).setup();
+		ActivityController<EditPhoneActivity> phone = Robolectric.buildActivity(EditPhoneActivity.class).setup();
+		reg.pause().stop().destroy();
+		phone.pause().stop().destroy();
+		assertCancelled(reg.get().timer);
+		assertCancelled(phone.get().timer);
 	}
 
 	@Test
@@ -282,7 +312,7 @@ public class AccountTest extends PspScreens {
 		Intent change = next(login);
 		assertEquals(TEL, change.getStringExtra("tel"));
 		amend(change, TEL, "secret2");
-		assertEquals("secret2", info().getString("PSW", ""));
+		assertFalse(info().contains("PSW"));
 		assertEquals("secret2", server.account(TEL).getString("pwd"));
 
 		tapText(login, "退出登录");
