@@ -82,13 +82,14 @@ public class CheckInRecordActivity extends BaseActivity {
 						sb.append(deleteList.get(i).getUuid()+",");
 					}
 				}
+				deletePositionID = -1;
 				deleteRecord(sb.toString());
 			}
 		});
 		record_cancel = (Button) findViewById(R.id.record_cancel);
 		record_cancel.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				if(checkInRecordAdapter.isHaveEeleteInfo()){
+				if(checkInRecordAdapter != null && checkInRecordAdapter.isHaveEeleteInfo()){
 					if(!isDeleteMode){
 						record_cancel.setBackgroundResource(R.drawable.record_cancel);
 						delete_button.setVisibility(View.VISIBLE);
@@ -198,7 +199,7 @@ public class CheckInRecordActivity extends BaseActivity {
 		NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4198), uuid, "") {
 			@Override
 			protected void onResponse(NetTask task, Object result) {
-				if(isDeleteMode){
+				if(deletePositionID < 0){
 					for(int i=0;i<deleteList.size();i++){
 						for(int j=0;j<list.size();j++){
 							if(deleteList.get(i).equals(list.get(j))){
@@ -208,7 +209,7 @@ public class CheckInRecordActivity extends BaseActivity {
 					}
 					deleteList.clear();
 				}else{
-					list.remove(deletePositionID);
+					deleteList.remove(list.remove(deletePositionID));
 				}
 				checkInRecordAdapter.notifyDataSetChanged();
 			}

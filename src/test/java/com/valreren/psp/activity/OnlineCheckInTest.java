@@ -30,6 +30,7 @@ import com.valreren.psp.bean.Constants;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,6 +173,9 @@ public class OnlineCheckInTest extends PspScreens {
 	@Test
 	public void withoutRecordsTheTipShowsAndNothingCanBeDeleted() throws Exception {
 		login("u1");
+		CheckInRecordActivity early = Robolectric.buildActivity(CheckInRecordActivity.class).setup().get();
+		early.findViewById(R.id.record_cancel).performClick();
+		assertEquals("没有可删除数据", ShadowToast.getTextOfLatestToast());
 		CheckInRecordActivity screen = records(0);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.tips).getVisibility());
 		tap(screen.findViewById(R.id.record_cancel));
