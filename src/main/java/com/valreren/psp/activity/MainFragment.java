@@ -124,6 +124,12 @@ public class MainFragment extends SlidingFragmentActivity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mMessageReceiver);
+		super.onDestroy();
+	}
+
 	/**
 	 * Calling finish() never destroys this activity; it only sends the task to the background, so
 	 * the pages and the static handler survive.
@@ -140,11 +146,13 @@ public class MainFragment extends SlidingFragmentActivity {
 	public static Handler handlerMessage;
 	public static DBManager manager;
 
+	private MessageReceiver mMessageReceiver;
+
 	/**
 	 * Each call registers a new receiver instance at the highest priority.
 	 */
 	public void registerMessageReceiver() {
-		MessageReceiver mMessageReceiver = new MessageReceiver();
+		mMessageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction(MESSAGE_RECEIVED_ACTION);

@@ -148,6 +148,8 @@ public class ServiceHotelActivity extends BaseActivity implements AdapterView.On
 						XListViewFooter.mHintView
 								.setVisibility(View.GONE);
 					}
+				} else {
+					onLoad();
 				}
 			}
 

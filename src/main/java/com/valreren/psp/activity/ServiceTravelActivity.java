@@ -146,6 +146,8 @@ public class ServiceTravelActivity extends BaseActivity implements AdapterView.O
 						onLoad();
 						XListViewFooter.mHintView.setVisibility(View.GONE);
 					}
+				} else {
+					onLoad();
 				}
 			}
 

@@ -1,9 +1,11 @@
 package com.valreren.psp.bean;
 
+import java.io.Serializable;
+
 /**
  * Both fields are package-private, so code in this package may set them without using the setters.
  */
-public class TKS {
+public class TKS implements Serializable {
 
 	String tn;
 

@@ -84,7 +84,7 @@ public class DBManager {
 		// only the first matching row is read.
 		String uuid = "";
 		if (db.isOpen()) {
-			String sql = "select * from Collection where uuid = ?";
+			String sql = "select * from Collection where fn = ?";
 			Cursor cur = db.rawQuery(sql, new String[] { String.valueOf(fn) });
 			if (cur.getCount() != 0) {
 				cur.moveToNext();

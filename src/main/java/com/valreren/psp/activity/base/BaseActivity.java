@@ -101,6 +101,7 @@ public abstract class BaseActivity extends Activity implements DialogInterface.O
 	 */
 	public void hideProcess(NetTask task) {
 		mProgressTaskList.remove(task);
+		mBgTaskList.remove(task);
 		ProgressDialog dlg = mProgressDialog;
 		if (mProgressTaskList.size() == 0) {
 			mProgressDialog = null;
