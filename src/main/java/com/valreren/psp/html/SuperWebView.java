@@ -435,7 +435,7 @@ public class SuperWebView {
 
 	@JavascriptInterface
 	public String getCID() {
-		return context.getSharedPreferences("INFO", Activity.MODE_WORLD_READABLE | Activity.MODE_WORLD_WRITEABLE)
+		return context.getSharedPreferences("INFO", Activity.MODE_PRIVATE)
 				.getString("CID", "");
 	}
 
@@ -571,13 +571,13 @@ public class SuperWebView {
 	}
 
 	public boolean checkIsLogin(){
-		return context.getSharedPreferences("INFO", Activity.MODE_WORLD_READABLE | Activity.MODE_WORLD_WRITEABLE).getString("isLogin", "").equals("true");
+		return context.getSharedPreferences("INFO", Activity.MODE_PRIVATE).getString("isLogin", "").equals("true");
 	}
 	public String getTel(){
-		return context.getSharedPreferences("INFO", Activity.MODE_WORLD_READABLE | Activity.MODE_WORLD_WRITEABLE).getString("TEL", "");
+		return context.getSharedPreferences("INFO", Activity.MODE_PRIVATE).getString("TEL", "");
 	}
 	public String getUUID(){
-		return context.getSharedPreferences("INFO", Activity.MODE_WORLD_READABLE | Activity.MODE_WORLD_WRITEABLE).getString("CID", "");
+		return context.getSharedPreferences("INFO", Activity.MODE_PRIVATE).getString("CID", "");
 	}
 
 }

@@ -36,6 +36,11 @@ public class TitleCommonActivity extends Activity {
 		if (bundle != null) {
 			url = bundle.getString("url");
 		}
+		// 没有页面可显示
+		if (url == null) {
+			finish();
+			return;
+		}
 
 		final SuperWebView superWebView = new SuperWebView(this, webView);
 		superWebView.setUrl("file:///android_asset/root/"

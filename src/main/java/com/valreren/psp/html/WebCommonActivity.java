@@ -36,6 +36,11 @@ public class WebCommonActivity extends Activity {
 		if (bundle != null) {
 			url = bundle.getString("url");
 		}
+		// 没有页面可显示
+		if (url == null) {
+			finish();
+			return;
+		}
 		superWebView = new SuperWebView(this, webView);
 		superWebView.setUrl("file:///android_asset/root/"
 				+ url.replace("../", ""));
@@ -87,6 +92,7 @@ public class WebCommonActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(mCheckPwdActivityReceiver);
+		if (url != null)
+			unregisterReceiver(mCheckPwdActivityReceiver);
 	}
 }

@@ -50,7 +50,7 @@ public class CommonReceiver extends BroadcastReceiver {
 			processCustomMessage(context, bundle);
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
-			SharedPreferences sp = context.getSharedPreferences("INFO",3);
+			SharedPreferences sp = context.getSharedPreferences("INFO",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor =sp.edit();
 			editor.putString("MSG","TRUE");
 			editor.commit();
@@ -89,7 +89,7 @@ public class CommonReceiver extends BroadcastReceiver {
 			MySQLiteOpenHelper SQLiteOpenHelper = new MySQLiteOpenHelper(context);
 			JPushNotification jpushFlightMessage = gson.fromJson(flg, JPushNotification.class);
 			String sql = "insert into tb_notification(pc , fn , dt , dp , ar , msg , time , url , uuid , title, alert) values(?,?,?,?,?,?,?,?,?,?,?)";
-			if(pc.equals("001")){
+			if("001".equals(pc)){
 				String[] param = new String[]{
 						pc, jpushFlightMessage.getFn(), jpushFlightMessage.getDt(), jpushFlightMessage.getDp(), jpushFlightMessage.getAr(), msg, time, url, jpushFlightMessage.getUuid(), pushTitle, pushAlert
 				};
@@ -124,12 +124,12 @@ public class CommonReceiver extends BroadcastReceiver {
 				MainFragment.handlerMessage.sendMessage(message_dynamic);
 			}
 
-			SharedPreferences sp = context.getSharedPreferences("INFO",3);
+			SharedPreferences sp = context.getSharedPreferences("INFO",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor =sp.edit();
 			editor.putString("MSG","FALSE");
 			editor.commit();
 			Intent i;
-			if (pc.equals("002")){
+			if ("002".equals(pc)){
 				i = new Intent(context,SystemMessageActivity.class);
 			}else {
 				i = new Intent(context,FlightMessageActivity.class);

@@ -43,8 +43,9 @@ public class CheckInfoProtocol extends AbstractAppProtocal {
     @Override
     public Object parseData(String json) {
         super.parseData(json);
-        // The raw reply is logged before parsing, so it also shows when parsing later fails.
-        Log.e("-------------",json);
+        // The raw reply holds phones, ticket numbers and names: logged only where this tag is set loggable at DEBUG.
+        if (Log.isLoggable("-------------", Log.DEBUG))
+            Log.e("-------------",json);
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONObject b = jsonObject.getJSONObject("b");

@@ -117,7 +117,8 @@ public class Parse {
 		JSONObject JObject = null;
 		try {
 			JObject = new JSONObject(data); // 不保证转换时候的正确性，正确性交个解析协议的去管理
-			data = (String) JObject.remove("protocolID"); // 移除protocolID
+			JObject.remove("sessionID"); // 移除sessionID
+			data = JObject.toString();
 		} catch (JSONException e) {
 		}
 		return data;
@@ -146,7 +147,8 @@ public class Parse {
 		JSONObject JObject = null;
 		try {
 			JObject = new JSONObject(data); // 不保证转换时候的正确性，正确性交个解析协议的去管理
-			data = (String) JObject.remove("protocolID"); // 移除protocolID
+			JObject.remove("protocolID"); // 移除protocolID
+			data = JObject.toString();
 		} catch (JSONException e) {
 		}
 		return data;

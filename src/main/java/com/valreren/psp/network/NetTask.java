@@ -116,11 +116,13 @@ public abstract class NetTask extends Thread {
                     continue;
                 }
                 onTaskOver();
-                // Gives this worker thread a looper before handleErr runs. loop then blocks,
-                // processing its messages until that looper is quit.
-                Looper.prepare();
-                handleErr("连接异常,请稍后再试!");
-                Looper.loop();
+                // The error is shown from the main looper, so this worker thread can end.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handleErr("连接异常,请稍后再试!");
+                    }
+                });
                 return;
             }
         }
@@ -166,7 +168,8 @@ public abstract class NetTask extends Thread {
                 return;
             }
             if (mResult != null) {
-                Log.i("11", mResult);
+                if (Log.isLoggable("11", Log.DEBUG))
+                    Log.i("11", mResult);
                 try {
                     JSONObject jo = new JSONObject(mResult);
                     String rc = jo.getString("rc");

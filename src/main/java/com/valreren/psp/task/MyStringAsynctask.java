@@ -71,8 +71,10 @@ public class MyStringAsynctask extends AsyncTask<String, Void, String> {
 			dialog.dismiss();
 		}
 		
-		// Called for every outcome, after the dialog is dismissed.
-		callback.getStringData(result);
+		// Called for every outcome, after the dialog is dismissed, when the task has a callback.
+		if (callback != null) {
+			callback.getStringData(result);
+		}
 	}
 
 }

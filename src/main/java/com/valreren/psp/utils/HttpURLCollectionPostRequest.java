@@ -34,6 +34,8 @@ public class HttpURLCollectionPostRequest {
 		HttpURLConnection urlconn = (HttpURLConnection) url.openConnection();
 		// 设置连接超时为5秒
 		urlconn.setConnectTimeout(5 * 1000);
+		// 设置读取超时为20秒
+		urlconn.setReadTimeout(20 * 1000);
 		// 设置请求方法
 		urlconn.setRequestMethod("POST");
 		// 设置请求头信息

@@ -8,6 +8,8 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.BitmapCommonUtils;
 import com.valreren.psp.activity.R;
 
+import java.io.File;
+
 /**
  * 系统中的每一个图片都需要进行一个处理
  *
@@ -57,7 +59,8 @@ public class XutilsBitmapUtils {
 			/**
 			 * 内存缓存占比与磁盘缓存大小(20MB)
 			 */
-			bitmapUtils = new BitmapUtils(context, context.getExternalCacheDir().getPath(), 0.35f, 20971520);
+			File cacheDir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+			bitmapUtils = new BitmapUtils(context, cacheDir.getPath(), 0.35f, 20971520);
 		}
 		// Reapplied on every call, so the latest caller's loading image becomes the shared
 		// default.

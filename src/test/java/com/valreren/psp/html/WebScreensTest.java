@@ -32,6 +32,7 @@ import com.valreren.psp.html.page.PageCommonActivity;
 import com.valreren.psp.utils.PhoneTools;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -256,6 +257,23 @@ public class WebScreensTest extends PspScreens {
 		Intent dial = next(screen);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4008100999", dial.getDataString());
+	}
+
+	@Test
+	public void pagesReadTheAccountOnAPlatformThatRefusesSharedPrefs() throws Exception {
+		context.getApplicationInfo().targetSdkVersion = 24;
+		SuperWebView page = bridge((WebView) web(TitleCommonActivity.class, "main/main.html").findViewById(R.id.webView));
+		assertFalse(page.checkIsLogin());
+		info().edit().putString("CID", "c-42").putString("TEL", "13800000000").commit();
+		assertEquals("c-42", page.getCID());
+		assertEquals("13800000000", page.getTel());
+	}
+
+	@Test
+	public void aWebScreenStartedWithoutAPageCloses() throws Exception {
+		assertTrue(start(PageCommonActivity.class, new Intent()).isFinishing());
+		assertTrue(start(TitleCommonActivity.class, new Intent()).isFinishing());
+		assertTrue(Robolectric.buildActivity(WebCommonActivity.class, new Intent()).setup().destroy().get().isFinishing());
 	}
 
 	@Test

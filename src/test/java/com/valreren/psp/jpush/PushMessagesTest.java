@@ -132,6 +132,21 @@ public class PushMessagesTest extends PspScreens {
 	}
 
 	@Test
+	public void aNotificationWithoutItsKindIsStoredAndOpensOnAPlatformThatRefusesSharedPrefs() throws Exception {
+		context.getApplicationInfo().targetSdkVersion = 24;
+		Bundle b = notification("002", "公告", "系统维护", null);
+		b.putString(JPushInterface.EXTRA_EXTRA, "{\"title\":\"公告\",\"msg\":\"系统维护\"}");
+		deliver(JPushInterface.ACTION_NOTIFICATION_RECEIVED, b);
+		assertEquals("系统维护", new MySQLiteOpenHelper(context).selectList("select * from tb_notification where pc is null", null)
+				.get(0).get("msg"));
+		assertEquals("TRUE", info().getString("MSG", ""));
+		deliver(JPushInterface.ACTION_NOTIFICATION_OPENED, b);
+		assertEquals(FlightMessageActivity.class.getName(),
+				shadowOf((Application) context).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("FALSE", info().getString("MSG", ""));
+	}
+
+	@Test
 	public void flightMessagesListNewestFirstAndClear() throws Exception {
 		launch();
 		deliver(JPushInterface.ACTION_NOTIFICATION_RECEIVED, notification("001", "航班动态", "值机开始", "CA1501"));

@@ -2,12 +2,17 @@ package com.valreren.psp.jsonutil;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.valreren.psp.PspScreens;
+import com.valreren.psp.activity.AboutActivity;
 import com.valreren.psp.bean.AddressBean;
 import com.valreren.psp.bean.CJS;
+import com.valreren.psp.bean.CheckInfoResponseBean;
 import com.valreren.psp.bean.Collection;
 import com.valreren.psp.bean.FAS;
 import com.valreren.psp.bean.Flight;
@@ -26,6 +31,7 @@ import com.valreren.psp.network.NetTask;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,6 +216,37 @@ public class DataCallsTest extends PspScreens {
 		r.setAid("u1");
 		assertEquals(0, ((List<?>) call(ProtocolCommon.SYS_POST_47, r)).size());
 		assertNull(call(ProtocolCommon.SYS_POST_49, second));
+	}
+
+	@Test
+	public void checkInRecordsAreListedWithoutWritingThemToTheLog() throws Exception {
+		server.addCheckIn(new JSONObject().put("cid", "u1").put("fn", "CA1501").put("al", "CA").put("da", "PEK").put("ea", "SHA")
+				.put("mob", "13800000000"));
+		assertEquals("13800000000", ((List<CheckInfoResponseBean>) call(ProtocolCommon.SYS_POST_CHECK_IN_INFO, "u1")).get(0).getMob());
+		for (ShadowLog.LogItem l : ShadowLog.getLogs())
+			assertFalse(l.msg, l.msg.contains("13800000000"));
+	}
+
+	@Test
+	public void aCallThatFailsThreeTimesShowsItsErrorAndItsThreadEnds() throws Exception {
+		AboutActivity about = start(AboutActivity.class, new Intent());
+		server.stop();
+		NetTask task = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_WEATHER), "BJS", "") {
+			@Override
+			protected void onResponse(NetTask task, Object result) {
+			}
+		};
+		task.setContext(about);
+		task.send();
+		waitForToast("连接异常,请稍后再试!");
+		task.join(5000);
+		assertFalse(task.isAlive());
+	}
+
+	@Test
+	public void headerAndSessionAreRemovedLeavingTheRestOfTheMessage() {
+		assertEquals("{\"b\":1}", Parse.removeHeader("{\"protocolID\":4196,\"b\":1}"));
+		assertEquals("{\"protocolID\":4196}", Parse.removeAuthentication("{\"protocolID\":4196,\"sessionID\":\"s1\"}"));
 	}
 
 	@Test

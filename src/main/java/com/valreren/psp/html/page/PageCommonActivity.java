@@ -37,6 +37,11 @@ public class PageCommonActivity extends Activity {
 		if (bundle != null) {
 			url = bundle.getString("url");
 		}
+		// 没有页面可显示
+		if (url == null) {
+			finish();
+			return;
+		}
 
 		url = "file:///android_asset/boot/"
 				+ stripParentSegments(url);
