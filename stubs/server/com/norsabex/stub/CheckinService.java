@@ -1,8 +1,8 @@
-// Stands in for the check-in service that the check-in SDK (com.norsabex) talks to: a loopback HTTP
-// server speaking the SDK's protocol (POST .../query?encrypt=1, AES/ECB body in Base64, the key
-// derived from an app id and app key that this service issued), with passengers, tickets, flights,
-// seat maps, SMS codes, check-ins, cancel pages, boarding passes, frequent-flyer cards and user
-// bindings kept as state. Tests seed it through the public methods below.
+// Stands in for the check-in service that the check-in SDK (com.norsabex) talks to: a loopback HTTPS
+// server (PspServer's keystore) speaking the SDK's protocol (POST .../query?encrypt=1, AES/ECB body
+// in Base64, the key derived from an app id and app key that this service issued), with passengers,
+// tickets, flights, seat maps, SMS codes, check-ins, cancel pages, boarding passes, frequent-flyer
+// cards and user bindings kept as state. Tests seed it through the public methods below.
 package com.norsabex.stub;
 
 import com.google.gson.Gson;
@@ -11,7 +11,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import com.valreren.stub.PspServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -132,7 +134,7 @@ public final class CheckinService implements Closeable {
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final Gson gson = new Gson();
     private final Random random = new Random();
-    private final HttpServer server;
+    private final HttpsServer server;
     private int requests;
 
     public CheckinService() throws IOException {
@@ -140,14 +142,19 @@ public final class CheckinService implements Closeable {
         certTypes.put("TK", "请输入客票号");
         certTypes.put("PP", "请输入护照号");
         ffpCards.put("CA", Arrays.asList("CA", "ZH", "SC"));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        try {
+            server.setHttpsConfigurator(new HttpsConfigurator(PspServer.sslContext()));
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
         server.createContext(PATH + "query", this::query);
         server.createContext("/cancel/", this::cancelPage);
         server.start();
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + PATH;
+        return "https://127.0.0.1:" + server.getAddress().getPort() + PATH;
     }
 
     public synchronized void issueApp(String appId, String appKey) {

@@ -806,7 +806,7 @@ public class PspServer {
 		return bo.toByteArray();
 	}
 
-	private static SSLContext sslContext() throws Exception {
+	public static SSLContext sslContext() throws Exception {
 		KeyStore ks = KeyStore.getInstance("JKS");
 		InputStream in = PspServer.class.getResourceAsStream("/stub.jks");
 		if (in == null)

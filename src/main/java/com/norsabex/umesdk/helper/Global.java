@@ -6,7 +6,7 @@ import com.norsabex.umesdk.data.UserInfo;
 
 public class Global {
     public static Context context = null;
-    public static String base_url = "http://checkin-sdk.example/SDK/api/msky/p3/";
+    public static String base_url = "https://checkin-sdk.example/SDK/api/msky/p3/";
     public static String VERSION_CODE = "AND_s01_01.10.130";
     public static String CHANNEL_CODE = "10001000";
 

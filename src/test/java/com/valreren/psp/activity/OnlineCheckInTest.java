@@ -261,7 +261,8 @@ public class OnlineCheckInTest extends PspScreens {
 
 		tap(info.findViewById(R.id.boarding_card));
 		BoardingCardActivity pass = start(BoardingCardActivity.class, next(info));
-		waitFor(() -> "10A".equals(text(pass.getWindow().getDecorView(), com.norsabex.umesdk.flightstatus.R.id.tv_content2)));
+		waitFor(() -> pass.findViewById(com.norsabex.umesdk.flightstatus.R.id.tv_content2) != null);
+		assertEquals("10A", text(pass.getWindow().getDecorView(), com.norsabex.umesdk.flightstatus.R.id.tv_content2));
 		assertEquals("CA1501", text(pass.getWindow().getDecorView(), com.norsabex.umesdk.flightstatus.R.id.tv_flight_no));
 
 		list.performItemClick(row(screen, 1), 1, 1);
