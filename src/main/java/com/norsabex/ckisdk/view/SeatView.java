@@ -122,11 +122,11 @@ public class SeatView extends View {
 	List<SeatBean> seatBeans;
 
 	public final void addSeat(SeatBean seat) {
-		// setSeatBeans must have been called first. seatRect exists only after onMeasure, and the
-		// first seat added gets its rect only from the next measure pass.
+		// setSeatBeans must have been called first. seatRect exists only after onMeasure; a seat
+		// added before that gets its rect in onMeasure.
 		seatBeans.add(seat);
 		//初始化
-		if(seatBeans.size() > 1 && !TextUtils.isEmpty(seat.getReservedSeatNum()) && seat.getType() == seatType) {
+		if(seatRect != null && !TextUtils.isEmpty(seat.getReservedSeatNum()) && seat.getType() == seatType) {
 			// Seat line and row are seatMap indices starting at 1, because row 0 and column 0 hold
 			// labels.
 			seatRect.offsetTo(leftOffset + (seat.getRow() - 1) * columnWidth + HEAD_TEXT_INTERVAL, (seat.getLine() - 1) * maxSeatHeight + HEAD_INTERVAL + HEAD_TEXT_INTERVAL);

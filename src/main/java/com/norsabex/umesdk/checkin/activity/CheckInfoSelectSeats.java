@@ -101,6 +101,8 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 		List<String[][]> list = seatMapList.getSeatMapInfo();
 		for (int index = 0; index < list.size(); index++) {
 			String[][] seatTypeList = (String[][]) list.get(index);
+			bean.setLine(0);
+			bean.setRow(0);
 			// Row 0 of each map holds column headers and column 0 holds row labels, so the search
 			// starts at 1 and an index of 0 means not found.
 			for (int index2 = 1; index2 < seatTypeList.length; index2++) {
@@ -123,9 +125,11 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 				continue;
 			} else {
 				// "$" marks the cell as taken; the map index goes into the bean's type so the cell
-				// can be found again when the seat is released.
+				// can be found again when the seat is released. The first map holding the seat ends
+				// the search.
 				seatTypeList[bean.getLine()][bean.getRow()] = "$";
 				bean.setType(index);
+				break;
 			}
 		}
 	}
@@ -483,9 +487,10 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 				String cardNum = data.getStringExtra("cardNo");
 				String cardType = data.getStringExtra("cardType");
 				showCardInfo(cardType, cardNum);
-				// The card from the card screen is stored on the first passenger only.
+				// The card from the card screen is stored on the selected passenger, the one it was
+				// asked for.
 				if (seatBeans != null && seatBeans.size() > 0) {
-					SeatBean bean = (SeatBean) seatBeans.get(0);
+					SeatBean bean = (SeatBean) seatBeans.get(personView.getSelectedIndex());
 					bean.setFfpType(cardType);
 					bean.setFfpNum(cardNum);
 				}

@@ -127,7 +127,7 @@ final class CheckinResultHandler extends Handler {
                                 // A result code of "0" puts the passenger in the success list and
                                 // calls onCkiResult. Any other code puts it in the fail list and
                                 // calls onFail with that passenger's message.
-                                for (int i = 0; i < passengerInfoForSDKs.length; i++) {
+                                for (int i = 0; passengerInfoForSDKs != null && i < passengerInfoForSDKs.length; i++) {
                                     final S2cPassengerInfo passengerInfoForSDK = passengerInfoForSDKs[i];
                                     if (passengerInfoForSDK.getResultCode().equals("0")) {
                                         activity.successSummaryLayout.setVisibility(View.VISIBLE);

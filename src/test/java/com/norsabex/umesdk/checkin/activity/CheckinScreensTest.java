@@ -2,6 +2,7 @@ package com.norsabex.umesdk.checkin.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -12,7 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,10 +24,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.norsabex.stub.CheckinService;
+import com.norsabex.umesdk.checkin.data.SeatBean;
 import com.norsabex.umesdk.checkin.data.c2s.C2sFlightBean;
 import com.norsabex.umesdk.checkin.data.s2c.S2cCheckinTravelInfo;
 import com.norsabex.umesdk.checkin.data.s2c.S2cCheckinTravels;
+import com.norsabex.umesdk.checkin.data.s2c.S2cPaCheckIns;
+import com.norsabex.umesdk.checkin.data.s2c.S2cPassengerInfo;
 import com.norsabex.umesdk.data.CkiResultInfo;
 import com.norsabex.umesdk.data.NorsabexCallback;
 import com.norsabex.umesdk.flightstatus.R;
@@ -154,6 +161,16 @@ public class CheckinScreensTest {
         long t = SystemClock.uptimeMillis();
         sv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         sv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps passenger column i (0-based) of the passenger strip. */
+    private static void tapPassenger(Activity a, int i) {
+        View cpv = a.findViewById(R.id.cpv);
+        float x = (i + 0.5f) * cpv.getWidth() / 4, y = cpv.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        cpv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        cpv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -347,6 +364,61 @@ public class CheckinScreensTest {
         tap(seats.findViewById(R.id.bt_down));
         tapSeat(seats, 1, 1, 7, 11);
         assertEquals("10A", text(seats, R.id.tv_seatNum));
+    }
+
+    @Test
+    public void aReservedSeatIsMarkedInItsOwnCabinOnly() throws Exception {
+        CheckinService.Flight two = service.addFlight("CA1601", "2024-05-02", "PEK", "CAN", "09:00", "12:20")
+                .cabin("ABC DEF", 10, 20).cabin("AC DF", 1, 3);
+        CheckinService.Ticket t = service.addTicket("999-7654321098", "1", "李四", "NI", "1", PHONE, two);
+        t.seat = "10A";
+        CheckInfoSelectSeats seats = seats(t);
+        assertEquals("10A", text(seats, R.id.tv_seatNum));
+        assertEquals("$", seats.seatMapList.getSeatMapInfo().get(0)[1][1]);
+        assertEquals("*", seats.seatMapList.getSeatMapInfo().get(1)[1][1]);
+        assertEquals(0, seats.seatBeans.get(0).getType());
+    }
+
+    @Test
+    public void aReservedSeatAddedToTheLaidOutSeatViewGetsItsPlace() throws Exception {
+        CheckInfoSelectSeats seats = seats(ticket);
+        SeatBean reserved = new SeatBean();
+        reserved.setReservedSeatNum("12C");
+        reserved.setLine(3);
+        reserved.setRow(3);
+        seats.seatView.setSeatBeans(new ArrayList<>());
+        seats.seatView.addSeat(reserved);
+        assertNotNull(reserved.getRectF());
+    }
+
+    @Test
+    public void aCardIsKeptForThePassengerItWasAddedFor() throws Exception {
+        CheckInfoSelectSeats seats = seats(ticket);
+        S2cPassengerInfo peer = new Gson().fromJson("{passengerName:'李四',tktNum:'999-7654321098',coupon:'1'}",
+                S2cPassengerInfo.class);
+        seats.onActivityResult(99, Activity.RESULT_OK, new Intent().putExtra("people", peer));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, seats.personView.getSelectedIndex());
+        seats.onActivityResult(199, Activity.RESULT_OK, new Intent().putExtra("cardType", "ZH").putExtra("cardNo", "880012345"));
+        tapPassenger(seats, 0);
+        assertEquals(View.VISIBLE, seats.findViewById(R.id.iv_add_ckk).getVisibility());
+        tapPassenger(seats, 1);
+        assertEquals("ZH 880012345", text(seats, R.id.tv_ckcontent));
+    }
+
+    @Test
+    public void aCheckInReplyWithoutPassengersShowsItsNotice() throws Exception {
+        CheckinfoResultActivity result = start(CheckinfoResultActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CheckinfoResultActivity.class));
+        Bundle reply = new Bundle();
+        reply.putInt("requestid", 5);
+        reply.putSerializable("data", new Gson().fromJson("{isAuthCodeCorrect:1,code:0,attention:'请于起飞前45分钟到达登机口'}",
+                S2cPaCheckIns.class));
+        Message msg = result.businessHandler.obtainMessage(1);
+        msg.setData(reply);
+        result.businessHandler.handleMessage(msg);
+        assertEquals("请于起飞前45分钟到达登机口", result.infoView.getText().toString());
+        assertEquals(0, result.successLayout.getChildCount() + result.failLayout.getChildCount());
     }
 
     @Test
