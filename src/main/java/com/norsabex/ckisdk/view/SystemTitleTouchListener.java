@@ -2,6 +2,7 @@ package com.norsabex.ckisdk.view;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.norsabex.umesdk.flightstatus.R;
 
@@ -20,15 +21,17 @@ final class SystemTitleTouchListener implements View.OnTouchListener {
             return false;
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            // On down, the background is saved and the size is pinned to current pixels, so the
-            // highlight colour cannot resize the view. On up, both are restored.
+            // On down, the background and the layout params are saved and a copy pinned to current
+            // pixels is set, so the highlight colour cannot resize the view. On up or cancel, both
+            // are restored.
             title.drawable = v.getBackground();
             title.layoutParams = v.getLayoutParams();
-            title.layoutParams.height = v.getHeight();
-            title.layoutParams.width = v.getWidth();
-            v.setLayoutParams(title.layoutParams);
+            LinearLayout.LayoutParams pinned = new LinearLayout.LayoutParams((LinearLayout.LayoutParams) title.layoutParams);
+            pinned.height = v.getHeight();
+            pinned.width = v.getWidth();
+            v.setLayoutParams(pinned);
             v.setBackgroundColor(title.getResources().getColor(R.color.titlebar_bg_touched));
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             v.setLayoutParams(title.layoutParams);
             v.setBackgroundDrawable(title.drawable);
         }

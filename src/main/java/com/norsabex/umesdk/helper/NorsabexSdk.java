@@ -81,12 +81,12 @@ public class NorsabexSdk {
     public static void checkIsUserBound(Activity context, String userIdentifier, String app_id,
             String app_key, Handler handler) {
         // 拿到本地sessionId
+        Global.context = context;
         String mySessionId = PrefStore.getString(userIdentifier, "");
         if (mySessionId.equals("")) {
             C2sCheckBind c2sUserBind = new C2sCheckBind();
             Global.set_id(app_id);
             Global.set_key(app_key);
-            Global.context = context;
             c2sUserBind.setUserIdentifier(userIdentifier);
 
             Req c2sCheckBind = new Req("query", "1049998", c2sUserBind,

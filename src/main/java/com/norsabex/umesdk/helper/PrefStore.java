@@ -20,7 +20,7 @@ public final class PrefStore {
      */
 	public static void clear()
 	{
-		// clear does not call initPrefs, so it does nothing before the first put or get.
+		initPrefs();
 		if(prefs != null)
 		{
 	        SharedPreferences.Editor editor = prefs.edit();

@@ -224,7 +224,7 @@ public class Tools {
             date = Calendar.getInstance().getTime();
             res = df.format(date);
             res += " "
-                    + (TimeZone.getDefault().getRawOffset() / 60 / 60);
+                    + (TimeZone.getDefault().getRawOffset() / 1000 / 60 / 60);
         } catch (Exception e) {
             res = "";
         }

@@ -22,7 +22,7 @@ final class CancelCheckChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         result.cancel();
-        return false;
+        return true;
     }
 
     @Override

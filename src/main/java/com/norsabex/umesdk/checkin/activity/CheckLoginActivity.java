@@ -220,6 +220,7 @@ public class CheckLoginActivity extends AbstractActivity implements View.OnClick
 					intent.putExtra("ticket", ticketEdit.getText().toString());
 					intent.putExtra("phone", phoneEdit.getText().toString());
 	                startActivity(intent);
+	                progressBar.setVisibility(View.GONE);
 				}
             	
             }
