@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.welvitor.app.lib.bl.handler.LH;
 import com.welvitor.app.lib.bl.handler.LOH;
 import com.welvitor.app.lib.bl.handler.RegHandler;
-import com.welvitor.app.lib.data.BS;
+import com.welvitor.app.lib.data.AppSettings;
 import com.welvitor.app.lib.inter.WifiConst;
 import com.welvitor.app.lib.model.LRB;
 import com.welvitor.app.lib.model.RB;
@@ -36,7 +36,7 @@ public class WA {
 	private static final String METHOD_POST = "POST";
 	private String wsmpurl;
 	private Context ctx;
-	private BS app;
+	private AppSettings app;
 	
 	/**
 	 * 构造函数
@@ -44,7 +44,7 @@ public class WA {
 	 * @param ctx
 	 * @param app
 	 */
-	public WA(String wsmpurl,Context ctx,BS app)
+	public WA(String wsmpurl,Context ctx,AppSettings app)
 	{
 		this.wsmpurl = wsmpurl;
 		this.ctx = ctx;

@@ -6,7 +6,6 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 
 import com.welvitor.app.lib.data.AppSettings;
-import com.welvitor.app.lib.data.BS;
 import com.welvitor.app.lib.data.EV;
 import com.welvitor.app.lib.inter.WifiConst;
 import com.welvitor.app.lib.model.LRB;
@@ -27,7 +26,7 @@ public class WS {
 	private static Context ctx;
 	private static String wsmpurl;
 	private static String ssid;
-	private final BS app = new BS();
+	private final AppSettings app = new AppSettings();
 
 	private WS() {
 	}

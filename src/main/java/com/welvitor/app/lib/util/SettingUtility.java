@@ -2,7 +2,7 @@ package com.welvitor.app.lib.util;
 
 import android.content.Context;
 
-import com.welvitor.app.lib.data.BS;
+import com.welvitor.app.lib.data.AppSettings;
 
 public class SettingUtility {
 	private SettingUtility() {
@@ -231,7 +231,7 @@ public class SettingUtility {
 		return SettingHelper.getSharedPreferences(getContext(), "wlanacname", "");
 	}
 	private static Context getContext() {
-		return BS.getContext();
+		return AppSettings.getContext();
 	}
 
 	
