@@ -11,7 +11,7 @@ import com.welvitor.app.lib.inter.WifiConst;
 import com.welvitor.app.lib.model.LRB;
 import com.welvitor.app.lib.model.RB;
 import com.welvitor.app.lib.model.RH;
-import com.welvitor.app.lib.util.L;
+import com.welvitor.app.lib.util.Logger;
 import com.welvitor.app.lib.util.StringUtil;
 
 import java.io.BufferedReader;
@@ -274,7 +274,7 @@ public class WA {
 			         {  
 		    	 		// Lines are joined without separators.
 		    	 		result +=jsonstr;//拼接服务器返回的数据
-			        	L.i(this, jsonstr);  
+			        	Logger.i(this, jsonstr);  
 				         jsonstr = br.readLine();
 			        }  
 	   		  } catch (MalformedURLException e) {  

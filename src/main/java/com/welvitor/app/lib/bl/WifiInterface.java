@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.welvitor.app.lib.inter.WifiConst;
-import com.welvitor.app.lib.util.L;
+import com.welvitor.app.lib.util.Logger;
 import com.welvitor.app.lib.util.StringUtil;
 
 /**
@@ -275,7 +275,7 @@ public class WifiInterface {
 	 */
     public static void  enableDebugLogging(boolean mode)
     {
-    	L.setDebug(mode);//设置日志输出开关
+    	Logger.setDebug(mode);//设置日志输出开关
     	WifiConst.isDebug = mode;//控制主sdk的日志逻辑
     }
     /**

@@ -68,11 +68,11 @@ public class NetUtil {
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		if (networkInfo != null
 				&& networkInfo.getState() == NetworkInfo.State.CONNECTED) {
-			L.i(TAG, "Current net type: " + " WIFI.");
+			Logger.i(TAG, "Current net type: " + " WIFI.");
 			net_type = 1;
 		} else if (mobileInfo != null
 				&& mobileInfo.getState() == NetworkInfo.State.CONNECTED) {
-			L.i(TAG, "Current net type: " + " MOBILE.");
+			Logger.i(TAG, "Current net type: " + " MOBILE.");
 			net_type = 2;
 		} else {
 			Log.e(TAG, "Current net type: " + " NONE.");
