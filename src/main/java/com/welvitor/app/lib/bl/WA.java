@@ -3,8 +3,8 @@ package com.welvitor.app.lib.bl;
 import android.content.Context;
 import android.os.Handler;
 
-import com.welvitor.app.lib.bl.handler.LH;
-import com.welvitor.app.lib.bl.handler.LOH;
+import com.welvitor.app.lib.bl.handler.LoginHandler;
+import com.welvitor.app.lib.bl.handler.LogoutHandler;
 import com.welvitor.app.lib.bl.handler.RegHandler;
 import com.welvitor.app.lib.data.AppSettings;
 import com.welvitor.app.lib.inter.WifiConst;
@@ -97,7 +97,7 @@ public class WA {
 				e.printStackTrace();
 			}
 		}
-		LH ph = new LH(app,wsmpHandler,wsmpurl,paramStr,apParamsMap,  body.custCode,ctx,timeout);
+		LoginHandler ph = new LoginHandler(app,wsmpHandler,wsmpurl,paramStr,apParamsMap,  body.custCode,ctx,timeout);
 		ph.start();
 		 return result;
 	 }
@@ -140,7 +140,7 @@ public class WA {
 				e.printStackTrace();
 			}
 		}
-		LOH ph = new LOH(app,quitHandler,ctx,wsmpurl,paramStr,timeout,body.custCode);
+		LogoutHandler ph = new LogoutHandler(app,quitHandler,ctx,wsmpurl,paramStr,timeout,body.custCode);
 		ph.start();
 		 return result;
 	 }
