@@ -8,7 +8,7 @@ import com.welvitor.app.lib.bl.handler.LogoutHandler;
 import com.welvitor.app.lib.bl.handler.RegHandler;
 import com.welvitor.app.lib.data.AppSettings;
 import com.welvitor.app.lib.inter.WifiConst;
-import com.welvitor.app.lib.model.LRB;
+import com.welvitor.app.lib.model.LogBody;
 import com.welvitor.app.lib.model.RB;
 import com.welvitor.app.lib.model.RH;
 import com.welvitor.app.lib.util.Logger;
@@ -198,7 +198,7 @@ public class WA {
 	  * @param timeout	连接超时时间
 	  * @return	返回的retflag，失败时为999
 	  */
-	 public String uploadLog(RH head,LRB body,int timeout)
+	 public String uploadLog(RH head,LogBody body,int timeout)
 	 {
 		 String result = "";
 		 JSONObject param = null;

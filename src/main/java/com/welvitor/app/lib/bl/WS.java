@@ -8,7 +8,7 @@ import android.os.Handler;
 import com.welvitor.app.lib.data.AppSettings;
 import com.welvitor.app.lib.data.EV;
 import com.welvitor.app.lib.inter.WifiConst;
-import com.welvitor.app.lib.model.LRB;
+import com.welvitor.app.lib.model.LogBody;
 import com.welvitor.app.lib.model.RB;
 import com.welvitor.app.lib.model.RH;
 import com.welvitor.app.lib.util.DeviceIDUtil;
@@ -141,7 +141,7 @@ public class WS {
 		WA wa = wa();
 		int sent = 0;
 		for (EV err : errs) {
-			LRB body = new LRB();
+			LogBody body = new LogBody();
 			body.custCode = err.custCode;
 			body.opType = String.valueOf(err.errorAction);
 			body.resultCode = String.valueOf(err.errorCode);
