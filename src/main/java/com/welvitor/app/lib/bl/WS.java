@@ -10,7 +10,7 @@ import com.welvitor.app.lib.data.EV;
 import com.welvitor.app.lib.inter.WifiConst;
 import com.welvitor.app.lib.model.LogBody;
 import com.welvitor.app.lib.model.RB;
-import com.welvitor.app.lib.model.RH;
+import com.welvitor.app.lib.model.RequestHead;
 import com.welvitor.app.lib.util.DeviceIDUtil;
 import com.welvitor.app.lib.util.NetUtil;
 import com.welvitor.app.lib.util.SettingUtility;
@@ -69,8 +69,8 @@ public class WS {
 		return new WA(wsmpurl, ctx, app);
 	}
 
-	private RH head(String action) {
-		RH head = new RH();
+	private RequestHead head(String action) {
+		RequestHead head = new RequestHead();
 		head.action = action;
 		head.vnoCode = AppSettings.vnocode;
 		return head;
