@@ -1,6 +1,6 @@
 package com.welvitor.app.lib.bl;
 
-import com.welvitor.app.lib.data.EV;
+import com.welvitor.app.lib.data.ErrorInfo;
 import com.welvitor.app.lib.fastjson.JSON;
 import com.welvitor.app.lib.inter.WifiConst;
 import com.welvitor.app.lib.util.SettingUtility;
@@ -24,28 +24,28 @@ public class EB {
 	 * 新增单条错误信息
 	 * @param err 错误信息类
 	 */
-	public static void addOne(EV err)
+	public static void addOne(ErrorInfo err)
 	{
 		synchronized(instance)
 		{
-			List<EV> list = null;
+			List<ErrorInfo> list = null;
 			try{
 				String jsonerr = SettingUtility.getErrors();
 				// A parse failure falls back to an empty list. A null result is handled below.
-				list =  JSON.parseArray(jsonerr,EV.class);
+				list =  JSON.parseArray(jsonerr,ErrorInfo.class);
 			}catch(Exception e)
 			{
 				e.printStackTrace();
-				list = new ArrayList<EV>();
+				list = new ArrayList<ErrorInfo>();
 			}
 			
 			if(list != null && list.size()>0)
 			{
 				// Oldest createAt first, so index 0 is the entry to drop.
-				Collections.sort(list,new Comparator<EV>(){
+				Collections.sort(list,new Comparator<ErrorInfo>(){
 
 					@Override
-					public int compare(EV lhs, EV rhs) {
+					public int compare(ErrorInfo lhs, ErrorInfo rhs) {
 						long diff = lhs.createAt.getTime() - rhs.createAt.getTime();
 						// Compares the sign rather than casting the long difference to int, which
 						// could overflow.
@@ -59,7 +59,7 @@ public class EB {
 					list.remove(0);//清理一条最老的，，。
 				}
 			}else{
-				list = new ArrayList<EV>();
+				list = new ArrayList<ErrorInfo>();
 			}
 			list.add(err);
 			
@@ -71,11 +71,11 @@ public class EB {
 	 * 重新写入错误信息到本地
 	 * @param errs 错误信息列表
 	 */
-	public static void reWrite(ArrayList<EV> errs)
+	public static void reWrite(ArrayList<ErrorInfo> errs)
 	{
 		synchronized(instance)
 		{
-			List<EV> list = new ArrayList<EV>();
+			List<ErrorInfo> list = new ArrayList<ErrorInfo>();
 			list.addAll(errs);
 			String json = JSON.toJSONString(list, true);
 			SettingUtility.setErrors(json);
@@ -85,13 +85,13 @@ public class EB {
 	 * 取所有错误信息列表
 	 * @return	错误信息列表
 	 */
-	public static  ArrayList<EV>  listBO() {
+	public static  ArrayList<ErrorInfo>  listBO() {
 		synchronized(instance)
 		{
-			ArrayList<EV> bos = null;
+			ArrayList<ErrorInfo> bos = null;
 			try{
 				String jsonerr = SettingUtility.getErrors();
-				bos =  (ArrayList<EV>) JSON.parseArray(jsonerr,EV.class);  
+				bos =  (ArrayList<ErrorInfo>) JSON.parseArray(jsonerr,ErrorInfo.class);  
 			}catch(Exception e)
 			{
 				if(WifiConst.isDebug){

@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 
 import com.welvitor.app.lib.data.AppSettings;
-import com.welvitor.app.lib.data.EV;
+import com.welvitor.app.lib.data.ErrorInfo;
 import com.welvitor.app.lib.inter.WifiConst;
 import com.welvitor.app.lib.model.LogBody;
 import com.welvitor.app.lib.model.RB;
@@ -134,13 +134,13 @@ public class WS {
 	 * 逐条补传本地保存的错误日志，遇失败即停，未传的写回
 	 */
 	private void sendErrors(int timeout) {
-		ArrayList<EV> errs = ErrorStore.listBO();
+		ArrayList<ErrorInfo> errs = ErrorStore.listBO();
 		if (errs == null || errs.isEmpty()) {
 			return;
 		}
 		WA wa = wa();
 		int sent = 0;
-		for (EV err : errs) {
+		for (ErrorInfo err : errs) {
 			LogBody body = new LogBody();
 			body.custCode = err.custCode;
 			body.opType = String.valueOf(err.errorAction);
@@ -156,7 +156,7 @@ public class WS {
 			sent++;
 		}
 		if (sent > 0) {
-			ErrorStore.reWrite(new ArrayList<EV>(errs.subList(sent, errs.size())));
+			ErrorStore.reWrite(new ArrayList<ErrorInfo>(errs.subList(sent, errs.size())));
 		}
 	}
 

@@ -15,7 +15,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.welvitor.app.lib.data.AppSettings;
-import com.welvitor.app.lib.data.EV;
+import com.welvitor.app.lib.data.ErrorInfo;
 import com.welvitor.app.lib.inter.WifiConst;
 import com.welvitor.app.lib.service.CheckOnlineService;
 import com.welvitor.stub.PortalPlatform;
@@ -217,7 +217,7 @@ public class WifiInterfaceTest {
 		assertEquals("999 999", logout());
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				List<EV> kept = ErrorStore.listBO();
+				List<ErrorInfo> kept = ErrorStore.listBO();
 				return kept != null && kept.size() == 3;
 			}
 		});
