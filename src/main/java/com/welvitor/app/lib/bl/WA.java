@@ -9,7 +9,7 @@ import com.welvitor.app.lib.bl.handler.RegHandler;
 import com.welvitor.app.lib.data.AppSettings;
 import com.welvitor.app.lib.inter.WifiConst;
 import com.welvitor.app.lib.model.LogBody;
-import com.welvitor.app.lib.model.RB;
+import com.welvitor.app.lib.model.RequestBody;
 import com.welvitor.app.lib.model.RequestHead;
 import com.welvitor.app.lib.util.Logger;
 import com.welvitor.app.lib.util.StringUtil;
@@ -62,7 +62,7 @@ public class WA {
 	 * @param timeout	连接超时时间
 	 * @return	空字符串
 	 */
-	 public String logon(Handler wsmpHandler,HashMap<String, String> apParamsMap,RequestHead head,RB body,Context ctx,int timeout)
+	 public String logon(Handler wsmpHandler,HashMap<String, String> apParamsMap,RequestHead head,RequestBody body,Context ctx,int timeout)
 	 {
 		 // Never reassigned, so logon always returns "".
 		 String result = "";
@@ -109,7 +109,7 @@ public class WA {
 	  * @param timeout	连接超时时间
 	  * @return	空字符串
 	  */
-	 public String logout(Handler quitHandler,RequestHead head,RB body,int timeout)
+	 public String logout(Handler quitHandler,RequestHead head,RequestBody body,int timeout)
 	 {
 		 String result = "";
 		 JSONObject param = null;
@@ -156,7 +156,7 @@ public class WA {
 	  * @param timeout	连接超时时间
 	  * @return	空字符串
 	  */
-	 public String reg(Handler wsmpHandler,HashMap<String, String> params,RequestHead head,RB body,String phone,Context ctx,int timeout)
+	 public String reg(Handler wsmpHandler,HashMap<String, String> params,RequestHead head,RequestBody body,String phone,Context ctx,int timeout)
 	 {
 		String result = "";
 		JSONObject param = null;

@@ -9,7 +9,7 @@ import com.welvitor.app.lib.data.AppSettings;
 import com.welvitor.app.lib.data.ErrorInfo;
 import com.welvitor.app.lib.inter.WifiConst;
 import com.welvitor.app.lib.model.LogBody;
-import com.welvitor.app.lib.model.RB;
+import com.welvitor.app.lib.model.RequestBody;
 import com.welvitor.app.lib.model.RequestHead;
 import com.welvitor.app.lib.util.DeviceIDUtil;
 import com.welvitor.app.lib.util.NetUtil;
@@ -76,9 +76,9 @@ public class WS {
 		return head;
 	}
 
-	private RB body(String phone, String pass) {
+	private RequestBody body(String phone, String pass) {
 		HashMap<String, String> ap = AppSettings.apParamsMap;
-		RB body = new RB();
+		RequestBody body = new RequestBody();
 		body.custCode = phone;
 		body.mobilephone = phone;
 		body.pass = pass;

@@ -3,7 +3,7 @@ package com.welvitor.app.lib.model;
 /**
  * 认证、注销、注册的请求消息体
  */
-public class RB {
+public class RequestBody {
 	public String custCode;
 	public String ssid;
 	public String mac;
