@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * WIFI服务：保存上下文与平台参数，探测portal，组装请求并交给WA
+ * WIFI服务：保存上下文与平台参数，探测portal，组装请求并交给WsmpApi
  */
 public class WS {
 	private static WS instance;
@@ -65,8 +65,8 @@ public class WS {
 		}
 	}
 
-	private WA wa() {
-		return new WA(wsmpurl, ctx, app);
+	private WsmpApi wsmpApi() {
+		return new WsmpApi(wsmpurl, ctx, app);
 	}
 
 	private RequestHead head(String action) {
@@ -110,7 +110,7 @@ public class WS {
 				if (AppSettings.apParamsMap.isEmpty()) {
 					getApInfo(timeout);
 				}
-				wa().logon(handler, AppSettings.apParamsMap, head(WifiConst.ACTION_LOGON),
+				wsmpApi().logon(handler, AppSettings.apParamsMap, head(WifiConst.ACTION_LOGON),
 						body(phonenumber, password), ctx, timeout);
 			}
 		}).start();
@@ -122,11 +122,11 @@ public class WS {
 	}
 
 	public void doLogout(Handler handler, String phonenumber, int timeout) {
-		wa().logout(handler, head(WifiConst.ACTION_LOGOUT), body(phonenumber, null), timeout);
+		wsmpApi().logout(handler, head(WifiConst.ACTION_LOGOUT), body(phonenumber, null), timeout);
 	}
 
 	public void doRegister(Handler handler, String phonenumber, String pass, int timeout) {
-		wa().reg(handler, AppSettings.apParamsMap, head(WifiConst.ACTION_REG), body(phonenumber, pass),
+		wsmpApi().reg(handler, AppSettings.apParamsMap, head(WifiConst.ACTION_REG), body(phonenumber, pass),
 				phonenumber, ctx, timeout);
 	}
 
@@ -138,7 +138,7 @@ public class WS {
 		if (errs == null || errs.isEmpty()) {
 			return;
 		}
-		WA wa = wa();
+		WsmpApi api = wsmpApi();
 		int sent = 0;
 		for (ErrorInfo err : errs) {
 			LogBody body = new LogBody();
@@ -150,7 +150,7 @@ public class WS {
 			body.wlanapmac = AppSettings.apParamsMap.get("apmac");
 			body.mac = DeviceIDUtil.getLocalMacAddress(ctx);
 			body.req_date = String.valueOf(err.createAt.getTime());
-			if (!"0".equals(wa.uploadLog(head(WifiConst.ACTION_UPLOAD_LOG), body, timeout))) {
+			if (!"0".equals(api.uploadLog(head(WifiConst.ACTION_UPLOAD_LOG), body, timeout))) {
 				break;
 			}
 			sent++;

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * WSMP接口封装，实现认证，注销，注册用户，上传日志
  */
-public class WA {
+public class WsmpApi {
 
 	private static final String METHOD_POST = "POST";
 	private String wsmpurl;
@@ -44,7 +44,7 @@ public class WA {
 	 * @param ctx
 	 * @param app
 	 */
-	public WA(String wsmpurl,Context ctx,AppSettings app)
+	public WsmpApi(String wsmpurl,Context ctx,AppSettings app)
 	{
 		this.wsmpurl = wsmpurl;
 		this.ctx = ctx;
