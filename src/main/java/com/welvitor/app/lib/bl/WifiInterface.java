@@ -20,12 +20,12 @@ public class WifiInterface {
 	 */
 	public static void initEnv(String wsmpurl,String ssid,String vnocode)
 	{
-		WS.initEnv(wsmpurl, ssid, vnocode);
+		WifiService.initEnv(wsmpurl, ssid, vnocode);
 	}
 
 	public static void init(Context mInstance)
 	{
-		WS.init(mInstance);
+		WifiService.init(mInstance);
 	}
 	/**
 	 * 登陆函数，结果由登陆handler响应
@@ -36,7 +36,7 @@ public class WifiInterface {
 	@Deprecated
 	public static void doLogon(Handler handler, String phonenumber,String password) {
 		
-		WS wifiSrv = WS.getInstance();
+		WifiService wifiSrv = WifiService.getInstance();
 		wifiSrv.doLogon(handler, phonenumber, password);
 	}
 	/**
@@ -48,7 +48,7 @@ public class WifiInterface {
 	 */
 	public static void doLogon(Handler mHandler,String phonenumber,String password,int timeout)
 	{
-		WS wifiSrv = WS.getInstance();
+		WifiService wifiSrv = WifiService.getInstance();
 		wifiSrv.doLogon(mHandler, phonenumber, password, timeout);
 	}
 	/**
@@ -58,7 +58,7 @@ public class WifiInterface {
 	 */
 	@Deprecated
 	public static void doLogout(Handler quitHandler, String phonenumber) {
-		WS wifiSrv = WS.getInstance();
+		WifiService wifiSrv = WifiService.getInstance();
 		wifiSrv.doLogout(quitHandler, phonenumber);
 	}
 
@@ -70,7 +70,7 @@ public class WifiInterface {
 	 */
 	public static void doLogout(Handler mHandler,String phonenumber,int timeout)
 	{
-		WS wifiSrv = WS.getInstance();
+		WifiService wifiSrv = WifiService.getInstance();
 		wifiSrv.doLogout(mHandler, phonenumber,timeout);
 	}
 	/**
@@ -79,7 +79,7 @@ public class WifiInterface {
 	 * @return ap信息
 	 */
 	public static String getApInfo(int timeout) {
-		WS wifiSrv = WS.getInstance();
+		WifiService wifiSrv = WifiService.getInstance();
 		
 		if (WifiConst.isDebug) {
 			System.out.println("==getApInfo==");
@@ -94,7 +94,7 @@ public class WifiInterface {
 	 * @param userinfo 登陆用户信息
 	 */
 	public static void setUserInfo(String userinfo) {
-		WS wifiSrv = WS.getInstance();
+		WifiService wifiSrv = WifiService.getInstance();
 		wifiSrv.setUserInfo(userinfo);
 	}
 	/**
@@ -102,7 +102,7 @@ public class WifiInterface {
 	 * @return 用户信息
 	 */
 	public static String getUserInfo() {
-		WS wifiSrv = WS.getInstance();
+		WifiService wifiSrv = WifiService.getInstance();
 		return wifiSrv.getUserInfo();
 	}
 	/**
@@ -110,7 +110,7 @@ public class WifiInterface {
 	 * @param appid APPID号码
 	 */
 	public static void setAppid(String appid) {
-		WS wifiSrv = WS.getInstance();
+		WifiService wifiSrv = WifiService.getInstance();
 		wifiSrv.setAppid(appid);
 	}
 	/**
@@ -118,7 +118,7 @@ public class WifiInterface {
 	 * @return appid号码
 	 */
 	public static String getAppid() {
-		WS wifiSrv = WS.getInstance();
+		WifiService wifiSrv = WifiService.getInstance();
 		return wifiSrv.getAppid();
 	}
 	/**
@@ -126,7 +126,7 @@ public class WifiInterface {
 	 * @param key MODULUS值
 	 */
 	public static void setModulus(String key) {
-		WS wifiSrv = WS.getInstance();
+		WifiService wifiSrv = WifiService.getInstance();
 		wifiSrv.setModulus(key);
 	}
 	/**
@@ -134,7 +134,7 @@ public class WifiInterface {
 	 * @return MODULUS值
 	 */
 	public static String getModulus() {
-		WS wifiSrv = WS.getInstance();
+		WifiService wifiSrv = WifiService.getInstance();
 		return wifiSrv.getModulus();
 	}
 	/**
@@ -142,7 +142,7 @@ public class WifiInterface {
 	 * @param key
 	 */
 	public static void setExponent(String key) {
-		WS wifiSrv = WS.getInstance();
+		WifiService wifiSrv = WifiService.getInstance();
 		wifiSrv.setExponent(key);
 	}
 	/**
@@ -150,15 +150,15 @@ public class WifiInterface {
 	 * @return EXPONENT值
 	 */
 	public static String getExponent() {
-		WS wifiSrv = WS.getInstance();
+		WifiService wifiSrv = WifiService.getInstance();
 		return wifiSrv.getExponent();
 	}
 	/**
-	 * 获取内部WS对象
-	 * @return WS对象
+	 * 获取内部WifiService对象
+	 * @return WifiService对象
 	 */
-	public static WS getWifiSrv() {
-		WS wifiSrv = WS.getInstance();
+	public static WifiService getWifiSrv() {
+		WifiService wifiSrv = WifiService.getInstance();
 		return wifiSrv;
 	}
 	/**
@@ -195,8 +195,8 @@ public class WifiInterface {
 	 {
 		 // Stays 2 whenever the current net type is not 1.
 		 int note = 2;
-		 WS.getInstance();
-		 if(1 == WS.getCurNetType())
+		 WifiService.getInstance();
+		 if(1 == WifiService.getCurNetType())
 		 {
 			 if(!checkWifi())
 			 {
@@ -246,7 +246,7 @@ public class WifiInterface {
 	 */
 	public static boolean checkWifi()
 	{
-		WS wifiSrv = WS.getInstance();
+		WifiService wifiSrv = WifiService.getInstance();
 		return wifiSrv.checkWifi();
 	}
 	/**
@@ -255,8 +255,8 @@ public class WifiInterface {
 	 */
 	public static int getCurNetType()
 	{
-		WS.getInstance();
-		return WS.getCurNetType();
+		WifiService.getInstance();
+		return WifiService.getCurNetType();
 	}
 	/**
 	 * 判断当前是否在线
@@ -265,7 +265,7 @@ public class WifiInterface {
 	 */
 	public static boolean isOnline(int timeout)
 	{
-		WS wifiSrv = WS.getInstance();
+		WifiService wifiSrv = WifiService.getInstance();
 		return wifiSrv.isOnline(timeout);
 	}
 	
@@ -287,7 +287,7 @@ public class WifiInterface {
      */
     public static void doRegister(Handler regHandler,String phonenumber,String pass,int timeout)
     {
-    	WS wifiSrv = WS.getInstance();
+    	WifiService wifiSrv = WifiService.getInstance();
 		wifiSrv.doRegister(regHandler, phonenumber, pass,timeout);
     }
 }

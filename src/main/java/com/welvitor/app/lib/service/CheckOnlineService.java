@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.welvitor.app.lib.bl.WS;
+import com.welvitor.app.lib.bl.WifiService;
 import com.welvitor.app.lib.inter.WifiConst;
 
 /**
@@ -17,7 +17,7 @@ public class CheckOnlineService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		WS.init(getApplicationContext());
+		WifiService.init(getApplicationContext());
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class CheckOnlineService extends Service {
 		try {
 			while (true) {
 				Thread.sleep(WifiConst.CHECK_ONLINE_INTERVAL);
-				if (!WS.getInstance().isOnline(WifiConst.CHECK_ONLINE_TIMEOUT)) {
+				if (!WifiService.getInstance().isOnline(WifiConst.CHECK_ONLINE_TIMEOUT)) {
 					sendBroadcast(new Intent(WifiConst.MSG_OFFLINE));
 					stopSelf();
 					return;

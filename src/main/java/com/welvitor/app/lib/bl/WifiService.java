@@ -21,19 +21,19 @@ import java.util.HashMap;
 /**
  * WIFI服务：保存上下文与平台参数，探测portal，组装请求并交给WsmpApi
  */
-public class WS {
-	private static WS instance;
+public class WifiService {
+	private static WifiService instance;
 	private static Context ctx;
 	private static String wsmpurl;
 	private static String ssid;
 	private final AppSettings app = new AppSettings();
 
-	private WS() {
+	private WifiService() {
 	}
 
-	public static synchronized WS getInstance() {
+	public static synchronized WifiService getInstance() {
 		if (instance == null) {
-			instance = new WS();
+			instance = new WifiService();
 		}
 		return instance;
 	}
@@ -55,8 +55,8 @@ public class WS {
 	 * 设置平台地址、SSID与VNO编码，已init时一并保存
 	 */
 	public static void initEnv(String wsmpurl, String ssid, String vnocode) {
-		WS.wsmpurl = wsmpurl;
-		WS.ssid = ssid;
+		WifiService.wsmpurl = wsmpurl;
+		WifiService.ssid = ssid;
 		AppSettings.vnocode = vnocode;
 		if (ctx != null) {
 			SettingUtility.setWsmpurl(wsmpurl);
