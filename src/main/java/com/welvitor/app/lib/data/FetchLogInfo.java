@@ -5,6 +5,6 @@ import java.util.Date;
 /**
  * 取日志信息
  */
-public class GV {
+public class FetchLogInfo {
 	public Date createAt;
 }
