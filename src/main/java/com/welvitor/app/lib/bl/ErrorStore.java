@@ -1,7 +1,7 @@
 package com.welvitor.app.lib.bl;
 
+import com.alibaba.fastjson.JSON;
 import com.welvitor.app.lib.data.ErrorInfo;
-import com.welvitor.app.lib.fastjson.JSON;
 import com.welvitor.app.lib.inter.WifiConst;
 import com.welvitor.app.lib.util.SettingUtility;
 

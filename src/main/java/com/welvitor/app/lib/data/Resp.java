@@ -1,6 +1,6 @@
 package com.welvitor.app.lib.data;
 
-import com.welvitor.app.lib.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 
 /**
  * 平台应答 {"head":{"retflag","reason"}}，回给调用方时附带reason及调试信息
@@ -37,16 +37,36 @@ public class Resp {
 		return head;
 	}
 
+	public void setHead(Head head) {
+		this.head = head;
+	}
+
+	public String getReason() {
+		return reason;
+	}
+
 	public void setReason(String reason) {
 		this.reason = reason;
+	}
+
+	public String getUrlstr() {
+		return urlstr;
 	}
 
 	public void setUrlstr(String urlstr) {
 		this.urlstr = urlstr;
 	}
 
+	public String getParams() {
+		return params;
+	}
+
 	public void setParams(String params) {
 		this.params = params;
+	}
+
+	public String getResult() {
+		return result;
 	}
 
 	public void setResult(String result) {

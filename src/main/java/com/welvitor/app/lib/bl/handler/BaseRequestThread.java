@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
 import com.welvitor.app.lib.data.AppSettings;
 import com.welvitor.app.lib.data.ErrorInfo;
 import com.welvitor.app.lib.data.Resp;
-import com.welvitor.app.lib.fastjson.JSON;
 import com.welvitor.app.lib.inter.WifiConst;
 import com.welvitor.app.lib.model.LogBody;
 import com.welvitor.app.lib.model.RequestHead;

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.alibaba.fastjson.JSON;
 import com.welvitor.app.lib.data.AppSettings;
 import com.welvitor.app.lib.data.ErrorInfo;
 import com.welvitor.app.lib.data.LoginResponse;
-import com.welvitor.app.lib.fastjson.JSON;
 import com.welvitor.app.lib.inter.WifiConst;
 import com.welvitor.app.lib.service.CheckOnlineService;
 import com.welvitor.app.lib.util.DeviceIDUtil;

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.alibaba.fastjson.JSON;
 import com.welvitor.app.lib.data.AppSettings;
 import com.welvitor.app.lib.data.ErrorInfo;
 import com.welvitor.app.lib.data.Resp;
-import com.welvitor.app.lib.fastjson.JSON;
 import com.welvitor.app.lib.inter.WifiConst;
 import com.welvitor.app.lib.service.CheckOnlineService;
 import com.welvitor.app.lib.util.Logger;

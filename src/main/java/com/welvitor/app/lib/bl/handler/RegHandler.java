@@ -3,10 +3,10 @@ package com.welvitor.app.lib.bl.handler;
 import android.content.Context;
 import android.os.Handler;
 
+import com.alibaba.fastjson.JSON;
 import com.welvitor.app.lib.data.AppSettings;
 import com.welvitor.app.lib.data.ErrorInfo;
 import com.welvitor.app.lib.data.Resp;
-import com.welvitor.app.lib.fastjson.JSON;
 import com.welvitor.app.lib.inter.WifiConst;
 
 public class RegHandler extends BaseRequestThread {
