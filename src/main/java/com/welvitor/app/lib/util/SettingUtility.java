@@ -12,7 +12,7 @@ public class SettingUtility {
 		SettingHelper.setEditor(getContext(), "Wifipwd", Wifipwd);
 	}
 	public static String getWifipwd() {
-		return (String) SettingHelper.getSharedPreferences(getContext(), "Wifipwd", "");
+		return SettingHelper.getSharedPreferences(getContext(), "Wifipwd", "");
 	}
 	
 	public static void setSsid(String ssid) {
@@ -20,21 +20,21 @@ public class SettingUtility {
 	}
 
 	public static String getSsid() {
-		return (String) SettingHelper.getSharedPreferences(getContext(), "ssid", "");
+		return SettingHelper.getSharedPreferences(getContext(), "ssid", "");
 	}
 	public static void setSsids(String ssid) {
 		SettingHelper.setEditor(getContext(), "ssids", ssid);
 	}
 
 	public static String getSsids() {
-		return (String) SettingHelper.getSharedPreferences(getContext(), "ssids", "");
+		return SettingHelper.getSharedPreferences(getContext(), "ssids", "");
 	}
 	public static void setUserId(String user_id) {
 		SettingHelper.setEditor(getContext(), "user_id", user_id);
 	}
 
 	public static String getUserId() {
-		return (String) SettingHelper.getSharedPreferences(getContext(), "user_id", "");
+		return SettingHelper.getSharedPreferences(getContext(), "user_id", "");
 	}
 	
 	
@@ -43,14 +43,14 @@ public class SettingUtility {
 	}
 
 	public static boolean getIsSafe() {
-		return (boolean) SettingHelper.getSharedPreferences(getContext(), "IsSafe", Boolean.valueOf(false));
+		return SettingHelper.getSharedPreferences(getContext(), "IsSafe", Boolean.valueOf(false));
 	}
 	public static void setIsDebug(boolean isDebug) {
 		SettingHelper.setEditor(getContext(), "isDebug", Boolean.valueOf(isDebug));
 	}
 
 	public static boolean getIsDebug() {
-		return (boolean) SettingHelper.getSharedPreferences(getContext(), "isDebug",
+		return SettingHelper.getSharedPreferences(getContext(), "isDebug",
 				Boolean.valueOf(false));
 	}
 	
@@ -58,35 +58,35 @@ public class SettingUtility {
 		SettingHelper.setEditor(getContext(), "username", username);
 	}
 	public static String getUsername() {
-		return (String) SettingHelper.getSharedPreferences(getContext(), "username", "");
+		return SettingHelper.getSharedPreferences(getContext(), "username", "");
 	}
 	
 	public static void setRedirectUrl(String username) {
 		SettingHelper.setEditor(getContext(), "redirectUrl", username);
 	}
 	public static String getRedirectUrl() {
-		return (String) SettingHelper.getSharedPreferences(getContext(), "redirectUrl", "");
+		return SettingHelper.getSharedPreferences(getContext(), "redirectUrl", "");
 	}
 	
 	public static void setWsmpurl(String wsmpurl) {
 		SettingHelper.setEditor(getContext(), "wsmpurl", wsmpurl);
 	}
 	public static String getWsmpurl() {
-		return (String) SettingHelper.getSharedPreferences(getContext(), "wsmpurl", "");
+		return SettingHelper.getSharedPreferences(getContext(), "wsmpurl", "");
 	}
 	
 	public static void setVnoCode(String vnocode) {
 		SettingHelper.setEditor(getContext(), "vnocode", vnocode);
 	}
 	public static String getVnoCode() {
-		return (String) SettingHelper.getSharedPreferences(getContext(), "vnocode", "");
+		return SettingHelper.getSharedPreferences(getContext(), "vnocode", "");
 	}
 	
 	public static void setRefreshTime(long lastrefreshtime) { 
 		SettingHelper.setEditor(getContext(), "refreshTime", lastrefreshtime);
 	}
 	public static long getRefreshTime() {
-		return (long) SettingHelper.getSharedPreferences(getContext(), "refreshTime", System.currentTimeMillis());
+		return SettingHelper.getSharedPreferences(getContext(), "refreshTime", System.currentTimeMillis());
 	}
 
 	public static void setPassword(String pwd) { 
@@ -94,7 +94,7 @@ public class SettingUtility {
 	}
 	
 	public static String getPassword() {
-		return (String) SettingHelper.getSharedPreferences(getContext(), "password", "");
+		return SettingHelper.getSharedPreferences(getContext(), "password", "");
 	}
 
 	public static void setAccountAvatar(String avatar) {
@@ -103,7 +103,7 @@ public class SettingUtility {
 	}
 	
 	public static String getAccountAvatar() {
-		return (String) SettingHelper.getSharedPreferences(getContext(), "avatar", "");
+		return SettingHelper.getSharedPreferences(getContext(), "avatar", "");
 	}
 	
 	
@@ -113,7 +113,7 @@ public class SettingUtility {
 	}
 
 	public static String getNickName(){
-		return (String) SettingHelper.getSharedPreferences(getContext(), "nick_name", "");
+		return SettingHelper.getSharedPreferences(getContext(), "nick_name", "");
 	}
 	
 	public static void setPhoneId(String id) {
@@ -122,7 +122,7 @@ public class SettingUtility {
 	}
 
 	public static String getPhoneId(){
-		return (String) SettingHelper.getSharedPreferences(getContext(), "phoneid", "");
+		return SettingHelper.getSharedPreferences(getContext(), "phoneid", "");
 	}
 	
 
@@ -132,7 +132,7 @@ public class SettingUtility {
 	}
 
 	public static String getHeaderADtime(){
-		return (String) SettingHelper.getSharedPreferences(getContext(), "headerad_time", "");
+		return SettingHelper.getSharedPreferences(getContext(), "headerad_time", "");
 	}
 	
 	public static void setGZS(String gz) {
@@ -141,7 +141,7 @@ public class SettingUtility {
 	}
 
 	public static String getGZS(){
-		return (String) SettingHelper.getSharedPreferences(getContext(), "GZSJ", "");
+		return SettingHelper.getSharedPreferences(getContext(), "GZSJ", "");
 	}
 	
 	public synchronized static  void setErrors(String time) {
@@ -150,7 +150,7 @@ public class SettingUtility {
 	}
 
 	public  synchronized static String getErrors(){
-		return (String) SettingHelper.getSharedPreferences(getContext(), "errors", "");
+		return SettingHelper.getSharedPreferences(getContext(), "errors", "");
 	}
 	
 	public static void setGeXinClientid(String clientid) {
@@ -166,7 +166,7 @@ public class SettingUtility {
 	}
 
 	public static boolean getGeXinIsSended(){
-		return (boolean) SettingHelper.getSharedPreferences(getContext(), "sended", Boolean.valueOf(false));
+		return SettingHelper.getSharedPreferences(getContext(), "sended", Boolean.valueOf(false));
 	}
 	
 	public static void clearCommentToMeCount() {
@@ -180,7 +180,7 @@ public class SettingUtility {
 	}
 	
 	public static int getCommentToMeCount() {
-		return (int) SettingHelper.getSharedPreferences(getContext(), "commenttome", 0);
+		return SettingHelper.getSharedPreferences(getContext(), "commenttome", 0);
 	}
 
 	public static void setUserInfo(String userinfo) {
