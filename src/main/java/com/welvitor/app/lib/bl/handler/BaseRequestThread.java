@@ -62,12 +62,12 @@ public class BaseRequestThread extends Thread {
 			connection.setRequestMethod(METHOD_POST);
 			connection.setDoOutput(true);
 			connection.connect();
-			OutputStream o = os = connection.getOutputStream();
-			o.write(params.getBytes());
-			o.flush();
-			o.close();
-			InputStream i = is = connection.getInputStream();
-			BufferedReader br = new BufferedReader(new InputStreamReader(i));
+			os = connection.getOutputStream();
+			os.write(params.getBytes());
+			os.flush();
+			os.close();
+			is = connection.getInputStream();
+			BufferedReader br = new BufferedReader(new InputStreamReader(is));
 			String line = br.readLine();
 			while (line != null) {
 				result += line;
