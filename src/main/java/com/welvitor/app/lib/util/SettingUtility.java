@@ -61,8 +61,8 @@ public class SettingUtility {
 		return SettingHelper.getSharedPreferences(getContext(), "username", "");
 	}
 	
-	public static void setRedirectUrl(String username) {
-		SettingHelper.setEditor(getContext(), "redirectUrl", username);
+	public static void setRedirectUrl(String redirectUrl) {
+		SettingHelper.setEditor(getContext(), "redirectUrl", redirectUrl);
 	}
 	public static String getRedirectUrl() {
 		return SettingHelper.getSharedPreferences(getContext(), "redirectUrl", "");
@@ -144,9 +144,9 @@ public class SettingUtility {
 		return SettingHelper.getSharedPreferences(getContext(), "GZSJ", "");
 	}
 	
-	public synchronized static  void setErrors(String time) {
+	public synchronized static  void setErrors(String errors) {
 		
-		SettingHelper.setEditor(getContext(), "errors", time);
+		SettingHelper.setEditor(getContext(), "errors", errors);
 	}
 
 	public  synchronized static String getErrors(){
