@@ -52,9 +52,9 @@ public class CheckLoginActivity extends AbstractActivity implements View.OnClick
     //证件选择控件布局layout
     private RelativeLayout certTypeLayout;
     TextView certNameView;
-    List<String> nameList = new ArrayList<String>();
-    List<String> phoneList = new ArrayList<String>();
-    List<String> ticketList = new ArrayList<String>();
+    List<String> certCodeList = new ArrayList<String>();
+    List<String> certNameList = new ArrayList<String>();
+    List<String> certHintList = new ArrayList<String>();
     boolean ticketChecked;
     boolean phoneChecked;
 

@@ -73,15 +73,15 @@ final class CheckLoginHandler extends Handler {
 						.getSerializable("data");
 				if (checkInit != null
 						&& checkInit.getSupportedCkiMethods() != null) {
-					activity.nameList = checkInit.getSupportedCkiMethods();
-					activity.ticketList = checkInit.getMarkedWords();
-					if (activity.nameList.size() > 0) {
-						for (int i = 0; i < activity.nameList.size(); i++) {
-							String certType = activity.nameList.get(i);
+					activity.certCodeList = checkInit.getSupportedCkiMethods();
+					activity.certHintList = checkInit.getMarkedWords();
+					if (activity.certCodeList.size() > 0) {
+						for (int i = 0; i < activity.certCodeList.size(); i++) {
+							String certType = activity.certCodeList.get(i);
 							certType = activity.convertCertType(certType);
-							activity.phoneList.add(certType);
+							activity.certNameList.add(certType);
 						}
-						CheckLoginActivity.fillCertPicker(activity, activity.phoneList);
+						CheckLoginActivity.fillCertPicker(activity, activity.certNameList);
 					}
 				}
 			}

@@ -14,8 +14,8 @@ final class FrequentFlyerSelectListener implements CertSelectListener {
 	@Override
 	public final void onItemSelected(String name, int position) {
 		activity.certTypeName = name;
-		activity.certTypeCode = activity.nameList.get(position);
-		activity.ticketErrorMessage = activity.ticketList.get(position);
+		activity.certTypeCode = activity.certCodeList.get(position);
+		activity.ticketErrorMessage = activity.certHintList.get(position);
 		activity.certNameView.setText(name);
 		activity.certTypeView.setText(activity.certTypeName);
 		activity.ticketEdit.setHint(activity.ticketErrorMessage);

@@ -221,7 +221,7 @@ public class CheckinScreensTest {
 
     private CheckLoginActivity login() throws InterruptedException {
         CheckLoginActivity login = start(CheckLoginActivity.class, extras(CheckLoginActivity.class).putExtra("l_zh", 0));
-        waitFor(() -> !login.phoneList.isEmpty());
+        waitFor(() -> !login.certNameList.isEmpty());
         return login;
     }
 
