@@ -55,8 +55,8 @@ public class CheckLoginActivity extends AbstractActivity implements View.OnClick
     List<String> certCodeList = new ArrayList<String>();
     List<String> certNameList = new ArrayList<String>();
     List<String> certHintList = new ArrayList<String>();
-    boolean ticketChecked;
-    boolean phoneChecked;
+    boolean phoneEntered;
+    boolean codeEntered;
 
     String ticketErrorMessage;
     S2cCheckinTravels checkinTravels;
@@ -174,8 +174,7 @@ public class CheckLoginActivity extends AbstractActivity implements View.OnClick
         if (v.getId() == R.id.btn_next) {
             String ticket = ticketEdit.getText().toString();
             String phone = phoneEdit.getText().toString();
-            // These locals shadow the fields of the same name, so the fields keep their old
-            // values.
+            // These locals leave the fields phoneEntered and codeEntered as they are.
             boolean ticketChecked = !(TextUtils.isEmpty(ticket));
             // ticket为空
             if (!ticketChecked) { 

@@ -15,12 +15,12 @@ final class CodeTextWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable s) {
 		if (s.length() >= 6) {
-			activity.phoneChecked = true;
-			if (activity.ticketChecked) {
+			activity.codeEntered = true;
+			if (activity.phoneEntered) {
 				activity.nextButton.setEnabled(true);
 			}
 		} else {
-			activity.phoneChecked = false;
+			activity.codeEntered = false;
 			activity.nextButton.setEnabled(false);
 		}
 	}

@@ -16,14 +16,14 @@ final class PhoneTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable s) {
 		if (s.length() == 11) {
 			activity.identifyCodeButton.setEnabled(true);
-			activity.ticketChecked = true;
-			if (activity.phoneChecked) {
+			activity.phoneEntered = true;
+			if (activity.codeEntered) {
 				activity.nextButton.setEnabled(true);
 			}
 		} else {
 			activity.identifyCodeButton.setEnabled(false);
 			activity.nextButton.setEnabled(false);
-			activity.ticketChecked = false;
+			activity.phoneEntered = false;
 		}
 	}
 
