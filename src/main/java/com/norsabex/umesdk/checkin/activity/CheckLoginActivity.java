@@ -236,7 +236,7 @@ public class CheckLoginActivity extends AbstractActivity implements View.OnClick
 	private EditText identifyingCodeEdit;
 	Button identifyCodeButton;
     
-    Handler fallbackHandler = new CountdownHandler(this);
+    Handler countdownHandler = new CountdownHandler(this);
 
     public final void openCheckinInfo() {
         Intent intent = new Intent(CheckLoginActivity.this, CheckinfoListActvity.class);

@@ -18,11 +18,11 @@ final class CountdownHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		if (msg.what <= 0) {
-			activity.fallbackHandler.removeMessages(1);
+			activity.countdownHandler.removeMessages(1);
 			timeNum = 60;
 			activity.identifyCodeButton.setEnabled(false);
 			activity.identifyCodeButton.setText(timeNum + "秒后重新获取");
-			activity.fallbackHandler.sendEmptyMessageDelayed(1, 1000);
+			activity.countdownHandler.sendEmptyMessageDelayed(1, 1000);
 		} else if (msg.what == 1) {
 			timeNum--;
 			if (timeNum == 0) {
@@ -30,10 +30,10 @@ final class CountdownHandler extends Handler {
 				activity.identifyCodeButton.setText(R.string.regist_get_auth_no);
 			} else {
 				activity.identifyCodeButton.setText(timeNum + "秒后重新获取");
-				activity.fallbackHandler.sendEmptyMessageDelayed(1, 1000);
+				activity.countdownHandler.sendEmptyMessageDelayed(1, 1000);
 			}
 		} else if (msg.what == 2) {
-			activity.fallbackHandler.removeMessages(1);
+			activity.countdownHandler.removeMessages(1);
 			activity.identifyCodeButton.setEnabled(true);
 			activity.identifyCodeButton.setText(R.string.regist_get_auth_no);
 		}

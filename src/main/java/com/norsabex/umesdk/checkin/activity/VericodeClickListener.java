@@ -34,7 +34,7 @@ final class VericodeClickListener implements View.OnClickListener {
 					activity.getString(R.string.get_vericode_fail_title),
 					"com.norsabex.umesdk.checkin.data.s2c.AccountResponse",
 					activity.businessHandler);
-			activity.fallbackHandler.sendEmptyMessage(0);
+			activity.countdownHandler.sendEmptyMessage(0);
 			activity.doBusiness(reqVericode, vericodeResp);
 		}
 	}
