@@ -150,11 +150,11 @@ public class CheckLoginActivity extends AbstractActivity implements View.OnClick
         ticketErrorMessage = getResources().getString(R.string.tkt_error);
         certNameView.setText(certTypeName);
         // 注册证件选择Layout点监听
-        certTypeLayout.setOnClickListener(new SubmitClickListener(this));
+        certTypeLayout.setOnClickListener(new CertTypeClickListener(this));
         // 构造证件类型选择器
         certTypePicker = new CertListPopupWindow(this);
         // 设置证件类型选择器的监听
-        certTypePicker.setListener(new FrequentFlyerSelectListener(this));
+        certTypePicker.setListener(new CertTypeSelectListener(this));
         // 初始化
         C2sCkiInit C2scki = new C2sCkiInit();
         C2scki.setAppid(Global.get_id());

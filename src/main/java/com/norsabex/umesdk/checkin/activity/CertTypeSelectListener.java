@@ -3,11 +3,11 @@ package com.norsabex.umesdk.checkin.activity;
 import com.norsabex.ckisdk.view.CertSelectListener;
 
 //选择证件类型
-final class FrequentFlyerSelectListener implements CertSelectListener {
+final class CertTypeSelectListener implements CertSelectListener {
 
     final CheckLoginActivity activity;
 
-    FrequentFlyerSelectListener(CheckLoginActivity activity) {
+    CertTypeSelectListener(CheckLoginActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.norsabex.umesdk.checkin.activity;
 import android.view.View;
 
 // 弹出证件类型选择
-final class SubmitClickListener implements View.OnClickListener {
+final class CertTypeClickListener implements View.OnClickListener {
 
 	final CheckLoginActivity activity;
 
-    SubmitClickListener(CheckLoginActivity activity) {
+    CertTypeClickListener(CheckLoginActivity activity) {
         this.activity = activity;
     }
 
