@@ -100,7 +100,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 
 		List<String[][]> list = seatMapList.getSeatMapInfo();
 		for (int index = 0; index < list.size(); index++) {
-			String[][] seatTypeList = (String[][]) list.get(index);
+			String[][] seatTypeList = list.get(index);
 			bean.setLine(0);
 			bean.setRow(0);
 			// Row 0 of each map holds column headers and column 0 holds row labels, so the search
@@ -166,12 +166,12 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 		C2sPaCheckInMessage[] checkInMessages = new C2sPaCheckInMessage[seatBeans
 				.size()];
 		for (int index = 0; index < seatBeans.size(); index++) {
-			SeatBean bean = (SeatBean) seatBeans.get(index);
+			SeatBean bean = seatBeans.get(index);
 			// Every passenger needs a seat. The first one without a seat stops the whole
 			// submission with a toast naming them, and nothing is sent.
 			if (bean.getSeatNo() == null) {
 				Toast.makeText(getApplicationContext(),
-						"乘客" + (String) passengerNames.get(index) + "还未选择座位",
+						"乘客" + passengerNames.get(index) + "还未选择座位",
 						0).show();
 				return;
 			} else {
@@ -243,7 +243,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 	@Override
 	public final void onSeatSelected(int paramInt) {
 		seatView.setSelectedRow(paramInt);
-		SeatBean bean = (SeatBean) seatBeans.get(paramInt);
+		SeatBean bean = seatBeans.get(paramInt);
 		seatNumText.setText(bean.getSeatNo());
 		showCardInfo(bean.getFfpType(), bean.getFfpNum());
 	}
@@ -262,7 +262,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 					.findViewById(R.id.bt_ok);
 			Button cancleButton = (Button) alertDialog
 					.findViewById(R.id.bt_cancel);
-			View verticalView = (View) alertDialog.findViewById(R.id.view);
+			View verticalView = alertDialog.findViewById(R.id.view);
 
 			cancleButton.setVisibility(View.GONE);
 			verticalView.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 
 	@Override
 	public final void onSeatMoveNext(int seatIndex) {
-		SeatBean bean = (SeatBean) seatBeans.get(seatIndex);
+		SeatBean bean = seatBeans.get(seatIndex);
 		seatNumText.setText(bean.getSeatNo());
 		showCardInfo(bean.getFfpType(), bean.getFfpNum());
 
@@ -414,7 +414,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 		builder.append("乘客");
 		// An empty name is left out of the toast, and the reserved seat number is still shown.
 		if (!TextUtils.isEmpty(passengerNames.get(paramInt))) {
-			builder.append((String) passengerNames.get(paramInt));
+			builder.append(passengerNames.get(paramInt));
 		}
 		builder.append("已预留")
 				.append(seatBeans.get(paramInt).getReservedSeatNum())
@@ -424,8 +424,8 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 
 	@Override
 	public final void onSeatDeselected(int paramInt) {
-		SeatBean bean = (SeatBean) seatBeans.get(paramInt);
-		String[][] seatMap = (String[][]) seatMapList.getSeatMapInfo().get(bean.getType());
+		SeatBean bean = seatBeans.get(paramInt);
+		String[][] seatMap = seatMapList.getSeatMapInfo().get(bean.getType());
 		// Puts "*" back into the cell recorded by the bean's type, line and row, the cell set to
 		// "$" when the seat was taken.
 		seatMap[bean.getLine()][bean.getRow()] = "*";
@@ -490,7 +490,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 				// The card from the card screen is stored on the selected passenger, the one it was
 				// asked for.
 				if (seatBeans != null && seatBeans.size() > 0) {
-					SeatBean bean = (SeatBean) seatBeans.get(personView.getSelectedIndex());
+					SeatBean bean = seatBeans.get(personView.getSelectedIndex());
 					bean.setFfpType(cardType);
 					bean.setFfpNum(cardNum);
 				}
@@ -511,7 +511,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 			Intent cardInfoIntent = new Intent(this,
 					CheckinfoFrequentFlyerCardActivity.class);
 			if (seatBeans != null && seatBeans.size() > 0) {
-				SeatBean bean = (SeatBean) seatBeans.get(personView.getSelectedIndex());
+				SeatBean bean = seatBeans.get(personView.getSelectedIndex());
 				cardInfoIntent.putExtra("cardType", bean.getFfpType());
 				cardInfoIntent.putExtra("cardNum", bean.getFfpNum());
 				cardInfoIntent.putExtra("type", "checkin");
@@ -551,7 +551,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 			if (seatMapIndex == 1) {
 				downButton.setBackgroundResource(R.drawable.classselector);
 				upButton.setBackgroundDrawable(null);
-				seatView.setSeatMap((String[][]) seatMapList.getSeatMapInfo().get(0));
+				seatView.setSeatMap(seatMapList.getSeatMapInfo().get(0));
 				seatView.setSeatType(0);
 				seatMapIndex = 0;
 			}
@@ -559,7 +559,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 			if (seatMapIndex == 0) {
 				upButton.setBackgroundResource(R.drawable.classselector);
 				downButton.setBackgroundDrawable(null);
-				seatView.setSeatMap((String[][]) seatMapList.getSeatMapInfo().get(1));
+				seatView.setSeatMap(seatMapList.getSeatMapInfo().get(1));
 				seatView.setSeatType(1);
 				seatMapIndex = 1;
 			}
