@@ -241,9 +241,9 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 	}
 
 	@Override
-	public final void onSeatSelected(int paramInt) {
-		seatView.setSelectedRow(paramInt);
-		SeatBean bean = seatBeans.get(paramInt);
+	public final void onSeatSelected(int seatIndex) {
+		seatView.setSelectedRow(seatIndex);
+		SeatBean bean = seatBeans.get(seatIndex);
 		seatNumText.setText(bean.getSeatNo());
 		showCardInfo(bean.getFfpType(), bean.getFfpNum());
 	}
@@ -260,12 +260,12 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 
 			Button okButton = (Button) alertDialog
 					.findViewById(R.id.bt_ok);
-			Button cancleButton = (Button) alertDialog
+			Button cancelButton = (Button) alertDialog
 					.findViewById(R.id.bt_cancel);
-			View verticalView = alertDialog.findViewById(R.id.view);
+			View divider = alertDialog.findViewById(R.id.view);
 
-			cancleButton.setVisibility(View.GONE);
-			verticalView.setVisibility(View.GONE);
+			cancelButton.setVisibility(View.GONE);
+			divider.setVisibility(View.GONE);
 			okButton.setText("确定");
 			okButton.setOnClickListener(new CloseDialogClickListener(this));
 		}
@@ -409,22 +409,22 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 	}
 
 	@Override
-	public final void onSeatReserved(int paramInt) {
+	public final void onSeatReserved(int seatIndex) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("乘客");
 		// An empty name is left out of the toast, and the reserved seat number is still shown.
-		if (!TextUtils.isEmpty(passengerNames.get(paramInt))) {
-			builder.append(passengerNames.get(paramInt));
+		if (!TextUtils.isEmpty(passengerNames.get(seatIndex))) {
+			builder.append(passengerNames.get(seatIndex));
 		}
 		builder.append("已预留")
-				.append(seatBeans.get(paramInt).getReservedSeatNum())
+				.append(seatBeans.get(seatIndex).getReservedSeatNum())
 				.append("座位");
 		Toast.makeText(getApplication(), builder.toString(), 0).show();
 	}
 
 	@Override
-	public final void onSeatDeselected(int paramInt) {
-		SeatBean bean = seatBeans.get(paramInt);
+	public final void onSeatDeselected(int seatIndex) {
+		SeatBean bean = seatBeans.get(seatIndex);
 		String[][] seatMap = seatMapList.getSeatMapInfo().get(bean.getType());
 		// Puts "*" back into the cell recorded by the bean's type, line and row, the cell set to
 		// "$" when the seat was taken.
@@ -455,8 +455,8 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 				if (!TextUtils.isEmpty(bean.getReservedSeatNum())) {
 					// A leading 'U' or 'u' is dropped before the seat is looked up, e.g. "U12A"
 					// becomes "12A".
-					char seatindex = bean.getReservedSeatNum().charAt(0);
-					if (seatindex == 'U' || seatindex == 'u') {
+					char firstChar = bean.getReservedSeatNum().charAt(0);
+					if (firstChar == 'U' || firstChar == 'u') {
 						bean.setReservedSeatNum(bean.getReservedSeatNum()
 								.substring(1));
 					}
@@ -683,8 +683,8 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 			}
 			
 			Req request = new Req("query", "300003",c2s, 3,"");
-			Resp responseHandle = new Resp(3,"获取座位图失败","com.norsabex.umesdk.checkin.data.s2c.S2cSeatMapList",responseHandler);
-			doBusiness(request,responseHandle);
+			Resp seatMapResp = new Resp(3,"获取座位图失败","com.norsabex.umesdk.checkin.data.s2c.S2cSeatMapList",responseHandler);
+			doBusiness(request,seatMapResp);
 		}
 	}
 

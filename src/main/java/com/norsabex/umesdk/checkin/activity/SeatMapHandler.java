@@ -76,9 +76,9 @@ final class SeatMapHandler extends Handler {
                             if (seatMapInfo.size() > 1) {
                                 String[][] second = seatMapInfo.get(1);
                                 if (second != null) {
-                                    LinearLayout ll_ud = (LinearLayout) seatsActivity
+                                    LinearLayout upDownLayout = (LinearLayout) seatsActivity
                                             .findViewById(R.id.ll_ud);
-                                    ll_ud.setVisibility(View.VISIBLE);
+                                    upDownLayout.setVisibility(View.VISIBLE);
                                     seatsActivity.initClassButtons();
                                 }
                             }
@@ -97,8 +97,8 @@ final class SeatMapHandler extends Handler {
                             // seat bean, so "U12A" becomes "12A". markSeat and the seat number
                             // text use the value from the passenger info as received.
                             if (!TextUtils.isEmpty(seatBean.getReservedSeatNum())) {
-                                final char p = seatBean.getReservedSeatNum().charAt(0);
-                                if (p == 'U' || p == 'u') {
+                                final char firstChar = seatBean.getReservedSeatNum().charAt(0);
+                                if (firstChar == 'U' || firstChar == 'u') {
                                     seatBean.setReservedSeatNum(seatBean.getReservedSeatNum()
                                             .substring(1));
                                 }
