@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -172,7 +173,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 			if (bean.getSeatNo() == null) {
 				Toast.makeText(getApplicationContext(),
 						"乘客" + passengerNames.get(index) + "还未选择座位",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				C2sPaCheckInMessage message = new C2sPaCheckInMessage();
@@ -419,7 +420,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 		builder.append("已预留")
 				.append(seatBeans.get(seatIndex).getReservedSeatNum())
 				.append("座位");
-		Toast.makeText(getApplication(), builder.toString(), 0).show();
+		Toast.makeText(getApplication(), builder.toString(), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -583,8 +584,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 		titleBar.rightButton.setOnClickListener(this);
 
 		checkinContentText = ((TextView) findViewById(R.id.tv_ckcontent));
-		// Flag 8 is Paint.UNDERLINE_TEXT_FLAG and underlines the card text.
-		checkinContentText.getPaint().setFlags(8);
+		checkinContentText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		checkinContentText.getPaint().setAntiAlias(true);
 		checkinContentText.setOnClickListener(this);
 
