@@ -116,14 +116,14 @@ final class SeatViewGestureListener implements GestureDetector.OnGestureListener
         float x = view.getScrollX() + e.getX();
         // Touch point converted to content coordinates by adding the current scroll.
         float y = view.getScrollY() + e.getY();
-        int line = (int) ((y - 50) / SeatView.maxSeatHeight) + 1;
-        int row = (int) ((x - 30) / view.columnWidth) + 1;
+        int line = (int) ((y - (SeatView.HEAD_INTERVAL + SeatView.HEAD_TEXT_INTERVAL)) / SeatView.maxSeatHeight) + 1;
+        int row = (int) ((x - SeatView.HEAD_TEXT_INTERVAL) / view.columnWidth) + 1;
         if (view.seatMap[line][row] == null) {
             return false;
         }
         // Cell origin plus leftOffset. Taps in the gap around a seat are rejected.
-        view.seatRect.offsetTo((row - 1) * view.columnWidth + 30 + view.leftOffset, (line - 1)
-                * SeatView.maxSeatHeight + 50);
+        view.seatRect.offsetTo((row - 1) * view.columnWidth + SeatView.HEAD_TEXT_INTERVAL + view.leftOffset, (line - 1)
+                * SeatView.maxSeatHeight + (SeatView.HEAD_INTERVAL + SeatView.HEAD_TEXT_INTERVAL));
         if (view.seatRect.contains(x, y) == false) {
             // 没有在座位图区动作
             return false;
