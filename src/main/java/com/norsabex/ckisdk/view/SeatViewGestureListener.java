@@ -16,7 +16,7 @@ final class SeatViewGestureListener implements GestureDetector.OnGestureListener
     }
 
     @Override
-    public final boolean onDown(MotionEvent arg0) {
+    public final boolean onDown(MotionEvent e) {
         // A touch is claimed only when the view is not scrollable and is editable. Any running
         // fling is stopped so the new gesture starts from rest.
         if (view.scrollable == false && view.editable) {
@@ -27,7 +27,7 @@ final class SeatViewGestureListener implements GestureDetector.OnGestureListener
     }
 
     @Override
-    public final boolean onFling(MotionEvent arg0, MotionEvent arg1, float velocityX,
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
             float velocityY) {
         if (view.scrollable == false) {
             if (view.getWidth() < view.measuredWidth
@@ -47,11 +47,11 @@ final class SeatViewGestureListener implements GestureDetector.OnGestureListener
     }
 
     @Override
-    public final void onLongPress(MotionEvent arg0) {
+    public final void onLongPress(MotionEvent e) {
     }
 
     @Override
-    public final boolean onScroll(MotionEvent arg0, MotionEvent arg1, float distanceX,
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
             float distanceY) {
         boolean isScroll = false;
         // Pull gestures take priority over scrolling. distanceY is positive when the finger moves
@@ -107,7 +107,7 @@ final class SeatViewGestureListener implements GestureDetector.OnGestureListener
     }
 
     @Override
-    public final void onShowPress(MotionEvent arg0) {
+    public final void onShowPress(MotionEvent e) {
     }
 
     @Override
