@@ -10,9 +10,9 @@ public interface NorsabexCallback {
 
     /**
      * 
-     * 描述： 失败回调函数 reseaon: 失败id
+     * 描述： 失败回调函数 reason: 失败id
      */
-    public void onFail(long reseaon, String des);
+    public void onFail(long reason, String des);
 
     /**
      * 

@@ -84,17 +84,17 @@ public class NorsabexSdk {
         Global.context = context;
         String mySessionId = PrefStore.getString(userIdentifier, "");
         if (mySessionId.equals("")) {
-            C2sCheckBind c2sUserBind = new C2sCheckBind();
+            C2sCheckBind c2sCheckBind = new C2sCheckBind();
             Global.set_id(app_id);
             Global.set_key(app_key);
-            c2sUserBind.setUserIdentifier(userIdentifier);
+            c2sCheckBind.setUserIdentifier(userIdentifier);
 
-            Req c2sCheckBind = new Req("query", "1049998", c2sUserBind,
+            Req reqCheckBind = new Req("query", "1049998", c2sCheckBind,
                     3, "");
-            Resp respPassenger = new Resp(100, "绑定失败",
+            Resp respUserBind = new Resp(100, "绑定失败",
                     "com.norsabex.umesdk.checkin.data.s2c.S2cUserBind", handler);
-            Business businessPassgner = new Business(context);
-            businessPassgner.doBusiness(c2sCheckBind, respPassenger, context);
+            Business business = new Business(context);
+            business.doBusiness(reqCheckBind, respUserBind, context);
         } else {
             handler.sendEmptyMessage(1);
         }
@@ -122,11 +122,11 @@ public class NorsabexSdk {
         c2sBindUser.setUserIdentifier(userIdentifier);
         c2sBindUser.setUserToken(userToken);
 
-        Req c2sQueryTravelList = new Req("query", "1049997", c2sBindUser, 3, "");
-        Resp respPassenger = new Resp(100, "绑定失败",
+        Req reqBindUser = new Req("query", "1049997", c2sBindUser, 3, "");
+        Resp respUserBind = new Resp(100, "绑定失败",
                 "com.norsabex.umesdk.checkin.data.s2c.S2cUserBind", handler);
-        Business businessPassgner = new Business(context);
-        businessPassgner.doBusiness(c2sQueryTravelList, respPassenger, context);
+        Business business = new Business(context);
+        business.doBusiness(reqBindUser, respUserBind, context);
     }
 
     /**
