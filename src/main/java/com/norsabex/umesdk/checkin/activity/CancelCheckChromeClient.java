@@ -30,7 +30,7 @@ final class CancelCheckChromeClient extends WebChromeClient {
             JsPromptResult result) {
         // Only prompt messages containing "jsInterface" are handled here. They are parsed as JSON
         // into JSParamInf, and the method returns true; any other prompt returns false.
-        boolean bola = false;
+        boolean handled = false;
         if (!TextUtils.isEmpty(message)) {
             if (message.contains("jsInterface")) {
                 JSParamInf paramInf = activity.gson.fromJson(message, JSParamInf.class);
@@ -42,10 +42,10 @@ final class CancelCheckChromeClient extends WebChromeClient {
                     }
                 }
                 result.cancel();
-                bola = true;
+                handled = true;
             }
         }
-        return bola;
+        return handled;
     }
 
     @Override

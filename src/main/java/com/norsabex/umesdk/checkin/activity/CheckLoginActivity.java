@@ -156,11 +156,11 @@ public class CheckLoginActivity extends AbstractActivity implements View.OnClick
         // 设置证件类型选择器的监听
         certTypePicker.setListener(new CertTypeSelectListener(this));
         // 初始化
-        C2sCkiInit C2scki = new C2sCkiInit();
-        C2scki.setAppid(Global.get_id());
+        C2sCkiInit c2sCkiInit = new C2sCkiInit();
+        c2sCkiInit.setAppid(Global.get_id());
         // Field initializers run before onCreate, so businessHandler is already set here even
         // though it is declared below.
-        Req req = new Req("query", "1049999", C2scki, 3, "");
+        Req req = new Req("query", "1049999", c2sCkiInit, 3, "");
 		doBusiness(req, new Resp(100, "获取值机行程失败",
 				"com.norsabex.umesdk.checkin.data.s2c.S2cCheckInit", businessHandler));
     }

@@ -210,14 +210,14 @@ public class CheckinfoResultActivity extends AbstractActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        // Views without a tag, such as the print button, give null here. p is only read in the SMS
+        // Views without a tag, such as the print button, give null here. It is only read in the SMS
         // branch, so that button must carry a passenger tag.
-        S2cPassengerInfo p = (S2cPassengerInfo) v.getTag();
+        S2cPassengerInfo passenger = (S2cPassengerInfo) v.getTag();
         // 手机登机 
         if (v.getId() == R.id.bt_boarding) {
         } else if (v.getId() == R.id.bt_sendmsg) {
             // 短信发送
-            Uri smsToUri = Uri.parse("smsto:" + p.getMobile());
+            Uri smsToUri = Uri.parse("smsto:" + passenger.getMobile());
             Intent intent = new Intent(android.content.Intent.ACTION_SENDTO,
                     smsToUri);
             StringBuilder body = new StringBuilder("示例出行提醒您，");
@@ -230,7 +230,7 @@ public class CheckinfoResultActivity extends AbstractActivity implements View.On
                 body = body.append("您已成功办理");
             }
             // 航班号
-            String flightNo = p.getFlightNum();
+            String flightNo = passenger.getFlightNum();
             if (!TextUtils.isEmpty(flightNo)) {
                 body.append(flightNo);
             }
@@ -246,9 +246,9 @@ public class CheckinfoResultActivity extends AbstractActivity implements View.On
             }
             body.append("乘机手续。");
             // 座位
-            String seatNum = p.getPaSeatNum();
+            String seatNum = passenger.getPaSeatNum();
             if (!TextUtils.isEmpty(seatNum)) {
-                body.append("座位号:" + p.getPaSeatNum()).append(",");
+                body.append("座位号:" + passenger.getPaSeatNum()).append(",");
             }
             body.append(
 					"自动行程管理、航班延误及全程信息实时提醒请下载示例出行http://m.app.example/i/a");
