@@ -75,12 +75,12 @@ public final class ConcreteNet {
 	/**
 	 * 组装请求数据
 	 */
-	private Bundle buildRequestBundle(Bundle ccpparameter) {
+	private Bundle buildRequestBundle(Bundle params) {
 		Bundle requestBundle = new Bundle();
 		C2sBodyWrap body = new C2sBodyWrap();
 		try {
-			if (ccpparameter.get("rparams") != null) {
-				body.setRparams(ccpparameter.get("rparams"));
+			if (params.get("rparams") != null) {
+				body.setRparams(params.get("rparams"));
 				String jsonStr = gson.toJson(body);
 				if (NorsabexSdk.debug)
 					Log.d("ConcreteNet_request", jsonStr);
@@ -121,13 +121,13 @@ public final class ConcreteNet {
 	 * 
 	 * @param data
 	 *            请求参数
-	 * @param requeryBack
+	 * @param handler
 	 *            消息处理Handler实例
 	 * @param requestID
 	 *            请求标识符（由调用者根据自己业务自定义）
 	 */
-	public void request(Bundle data, Handler requeryBack, int requestID) {
-		this.handler = requeryBack;
+	public void request(Bundle data, Handler handler, int requestID) {
+		this.handler = handler;
 		this.requestId = requestID;
 		this.cancelled = false;
 

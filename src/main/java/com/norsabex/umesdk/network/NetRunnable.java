@@ -62,7 +62,7 @@ final class NetRunnable {
 			Log.d("ConcreteNet", "__" + requestParams.toString());
 
 		String urlString = requestParams.getString("request_url");
-		int mRequestId = requestParams.getInt("requestid");
+		int requestId = requestParams.getInt("requestid");
 
 		try {
 			if (requestParams.getString("json_parameter") != null
@@ -102,12 +102,12 @@ final class NetRunnable {
 				// 路径，请求实体，文件类型，回调句柄
 				ConcreteNet.httpClient.a(context, urlString, ie,
 						"binary/octet-stream", new ResponseCallback(this,
-								urlString, mRequestId));
+								urlString, requestId));
 			}
 
 		} catch (Exception e) {
 			Log.e("ConcreteNet.error", e.toString());
-			processResult(5, "", "", mRequestId);
+			processResult(5, "", "", requestId);
 		}
 	}
 
