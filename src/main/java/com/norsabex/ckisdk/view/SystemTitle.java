@@ -60,10 +60,10 @@ public class SystemTitle extends LinearLayout {
 
 		setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
-		LayoutInflater flater = LayoutInflater.from(context);
+		LayoutInflater inflater = LayoutInflater.from(context);
 		// Inflated without a parent, so the layout's root params are dropped and addView applies
 		// defaults.
-		View view = flater.inflate(R.layout.system_title, null);
+		View view = inflater.inflate(R.layout.system_title, null);
 		leftLayout = (LinearLayout) view.findViewById(R.id.system_title_left);
 		// Field initializers below run before this body, so leftClickListener and touchListener
 		// are already set here.
@@ -81,7 +81,7 @@ public class SystemTitle extends LinearLayout {
 	}
 
 	// 停止动画！！！！
-	public final void startAnimation() {
+	public final void stopAnimation() {
 		// animEnabled is cleared before the check, so this method never makes animView visible.
 		animEnabled = false;
 		if (leftLayout != null && animEnabled) {

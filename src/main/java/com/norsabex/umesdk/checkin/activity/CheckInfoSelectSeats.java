@@ -573,7 +573,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 		setContentView(R.layout.checkin_select_seats_layout);
 
 		titleBar = (SystemTitle) findViewById(R.id.title_bar);
-		titleBar.startAnimation();
+		titleBar.stopAnimation();
 		titleBar.setLeftClickListener(systemBack);
 		titleBar.showAnimation();
 		titleBar.requestFocus();

@@ -118,7 +118,7 @@ public class CheckLoginActivity extends AbstractActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.check_login_layout);
 		SystemTitle titleBar = (SystemTitle) findViewById(R.id.title_bar);
-		titleBar.startAnimation();
+		titleBar.stopAnimation();
 		titleBar.setLeftClickListener(systemBack);
 		titleBar.showAnimation();
 		titleBar.requestFocus();

@@ -43,7 +43,7 @@ public class CheckinfoFrequentFlyerCardListActivity extends AbstractActivity
 			super.onCreate(savedInstanceState);
 			super.setContentView(R.layout.listlayout);
 			SystemTitle titleBar = (SystemTitle) findViewById(R.id.title_bar);
-			titleBar.startAnimation();
+			titleBar.stopAnimation();
 			titleBar.setLeftClickListener(systemBack);
 			titleBar.showAnimation();
 			titleBar.requestFocus();

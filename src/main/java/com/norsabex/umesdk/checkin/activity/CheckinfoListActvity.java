@@ -36,7 +36,7 @@ public class CheckinfoListActvity extends AbstractActivity implements
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.listlayout);
 		SystemTitle titleBar = (SystemTitle) findViewById(R.id.title_bar);
-		titleBar.startAnimation();
+		titleBar.stopAnimation();
 		titleBar.setLeftClickListener(systemBack);
 		titleBar.showAnimation();
 		titleBar.requestFocus();

@@ -266,7 +266,7 @@ public class CheckinfoResultActivity extends AbstractActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.checkinfo_result_layout);
 		SystemTitle titleBar = (SystemTitle) findViewById(R.id.title_bar);
-		titleBar.startAnimation();
+		titleBar.stopAnimation();
 		titleBar.setLeftClickListener(systemBack);
 		titleBar.showAnimation();
 		titleBar.requestFocus();
