@@ -9,10 +9,10 @@ public interface CertSelectListener {
     /**
      * 码被选择时的回调
      * 
-     * @param s
+     * @param name
      *            选择了什么码
      * @param position
      *            码的位置
      */
-    public void onItemSelected(String s, int position);
+    public void onItemSelected(String name, int position);
 }
