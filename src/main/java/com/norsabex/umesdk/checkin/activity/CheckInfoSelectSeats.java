@@ -252,8 +252,6 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 	protected final void showMessage(String message) {
 		// The dialog is built once and then reused; later calls only replace the message text.
 		if (alertDialog == null) {
-			if (this == null)
-				return;
 			alertDialog = new Dialog(this,
 					R.style.Theme_dialog);
 			alertDialog.setContentView(R.layout.alert_dialog_layout);
