@@ -127,9 +127,9 @@ public class SeatView extends View {
 		seatBeans.add(seat);
 		//初始化
 		if(seatRect != null && !TextUtils.isEmpty(seat.getReservedSeatNum()) && seat.getType() == seatType) {
-			// Seat line and row are seatMap indices starting at 1, because row 0 and column 0 hold
+			// Seat line and column are seatMap indices starting at 1, because row 0 and column 0 hold
 			// labels.
-			seatRect.offsetTo(leftOffset + (seat.getRow() - 1) * columnWidth + HEAD_TEXT_INTERVAL, (seat.getLine() - 1) * maxSeatHeight + HEAD_INTERVAL + HEAD_TEXT_INTERVAL);
+			seatRect.offsetTo(leftOffset + (seat.getColumn() - 1) * columnWidth + HEAD_TEXT_INTERVAL, (seat.getLine() - 1) * maxSeatHeight + HEAD_INTERVAL + HEAD_TEXT_INTERVAL);
 			seat.setRectF(new RectF(seatRect));
 		}
 
@@ -173,12 +173,12 @@ public class SeatView extends View {
 
 	public final void removeSeat(int index) {
 		SeatBean cSeat = seatBeans.get(index);
-		// Line or row 0 means the seat has no place in the grid, so the map is left unchanged.
-		if(cSeat.getLine() != 0 && cSeat.getRow() != 0) {
+		// Line or column 0 means the seat has no place in the grid, so the map is left unchanged.
+		if(cSeat.getLine() != 0 && cSeat.getColumn() != 0) {
 			if(!TextUtils.isEmpty(cSeat.getReservedSeatNum())) {
-				seatMap[cSeat.getLine()][cSeat.getRow()] = "V";
+				seatMap[cSeat.getLine()][cSeat.getColumn()] = "V";
 			}else {
-				seatMap[cSeat.getLine()][cSeat.getRow()] = "*";
+				seatMap[cSeat.getLine()][cSeat.getColumn()] = "*";
 			}
 		}
 		seatBeans.remove(index);
@@ -333,7 +333,7 @@ public class SeatView extends View {
 		for(SeatBean seat : seatBeans) {
 			//初始化
 			if(!TextUtils.isEmpty(seat.getReservedSeatNum()) && seat.getType() == seatType) {
-				seatRect.offsetTo(leftOffset + (seat.getRow() - 1) * columnWidth + HEAD_TEXT_INTERVAL, (seat.getLine() - 1) * maxSeatHeight + HEAD_INTERVAL + HEAD_TEXT_INTERVAL);
+				seatRect.offsetTo(leftOffset + (seat.getColumn() - 1) * columnWidth + HEAD_TEXT_INTERVAL, (seat.getLine() - 1) * maxSeatHeight + HEAD_INTERVAL + HEAD_TEXT_INTERVAL);
 				seat.setRectF(new RectF(seatRect));
 			}
 		}

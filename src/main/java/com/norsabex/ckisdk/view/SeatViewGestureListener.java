@@ -117,19 +117,19 @@ final class SeatViewGestureListener implements GestureDetector.OnGestureListener
         // Touch point converted to content coordinates by adding the current scroll.
         float y = view.getScrollY() + e.getY();
         int line = (int) ((y - (SeatView.HEAD_INTERVAL + SeatView.HEAD_TEXT_INTERVAL)) / SeatView.maxSeatHeight) + 1;
-        int row = (int) ((x - SeatView.HEAD_TEXT_INTERVAL) / view.columnWidth) + 1;
-        if (view.seatMap[line][row] == null) {
+        int column = (int) ((x - SeatView.HEAD_TEXT_INTERVAL) / view.columnWidth) + 1;
+        if (view.seatMap[line][column] == null) {
             return false;
         }
         // Cell origin plus leftOffset. Taps in the gap around a seat are rejected.
-        view.seatRect.offsetTo((row - 1) * view.columnWidth + SeatView.HEAD_TEXT_INTERVAL + view.leftOffset, (line - 1)
+        view.seatRect.offsetTo((column - 1) * view.columnWidth + SeatView.HEAD_TEXT_INTERVAL + view.leftOffset, (line - 1)
                 * SeatView.maxSeatHeight + (SeatView.HEAD_INTERVAL + SeatView.HEAD_TEXT_INTERVAL));
         if (view.seatRect.contains(x, y) == false) {
             // 没有在座位图区动作
             return false;
         }
         // "*" is a free seat, "@" is one picked here and "$" is a seat locked to a passenger.
-        if (view.seatMap[line][row].equals("*")) {
+        if (view.seatMap[line][column].equals("*")) {
             SeatBean seatBean = view.seatBeans.get(view.selectedRow);
             // 判断该乘客的座位信息是否已经存在
             if (TextUtils.isEmpty(seatBean.getReservedSeatNum()) == false) {
@@ -140,12 +140,12 @@ final class SeatViewGestureListener implements GestureDetector.OnGestureListener
                 return true;
             }
             // 设置为@，说明该座位被选取到了
-            view.seatMap[line][row] = "@";
-            // Line or row 0 means no earlier pick, since index 0 holds labels.
-            if (seatBean.getLine() != 0 && seatBean.getRow() != 0) {
+            view.seatMap[line][column] = "@";
+            // Line or column 0 means no earlier pick, since index 0 holds labels.
+            if (seatBean.getLine() != 0 && seatBean.getColumn() != 0) {
                 // 之前选择了其他位置，将其设置为*
                 if (seatBean.getType() == view.seatType) {
-                    view.seatMap[seatBean.getLine()][seatBean.getRow()] = "*";
+                    view.seatMap[seatBean.getLine()][seatBean.getColumn()] = "*";
                 } else {
                     if (view.seatListener != null) {
                         view.seatListener.onSeatDeselected(view.selectedRow);
@@ -155,10 +155,10 @@ final class SeatViewGestureListener implements GestureDetector.OnGestureListener
             // Copied because seatRect is reused for every tap.
             seatBean.setRectF(new RectF(view.seatRect));
             // The seat number is the line label followed by the column label.
-            String seatNo = view.seatMap[line][0].concat(view.seatMap[0][row]);
+            String seatNo = view.seatMap[line][0].concat(view.seatMap[0][column]);
             seatBean.setSeatNo(seatNo);
             seatBean.setLine(line);
-            seatBean.setRow(row);
+            seatBean.setColumn(column);
             seatBean.setType(view.seatType);
             // 回调，座位添加
             if (view.seatListener != null) {
@@ -166,12 +166,12 @@ final class SeatViewGestureListener implements GestureDetector.OnGestureListener
             }
             view.invalidate();
             return true;
-        } else if (view.seatMap[line][row].equals("@")) {
+        } else if (view.seatMap[line][column].equals("@")) {
             // 在已选择座位列表中找到，取消为可选座位
-            view.seatMap[line][row] = "*";
+            view.seatMap[line][column] = "*";
             // 找到当前选择的座位号，去掉已选择标志
             for (int i = 0; i < view.seatBeans.size(); i++) {
-                // The owner is found by its stored rectangle. Line and row are reset to 0,
+                // The owner is found by its stored rectangle. Line and column are reset to 0,
                 // matching the "no pick" rule above.
                 RectF rectF = view.seatBeans.get(i).getRectF();
                 if (rectF != null && rectF.contains(x, y)) {
@@ -179,7 +179,7 @@ final class SeatViewGestureListener implements GestureDetector.OnGestureListener
                     seatBean.setRectF(null);
                     seatBean.setSeatNo(null);
                     seatBean.setLine(0);
-                    seatBean.setRow(0);
+                    seatBean.setColumn(0);
                     if (view.seatListener != null) {
                         view.seatListener.onSeatFocused(i);
                     }
@@ -187,12 +187,12 @@ final class SeatViewGestureListener implements GestureDetector.OnGestureListener
                     return true;
                 }
             }
-        } else if (view.seatMap[line][row].equals("$")) {
-            // Locked seats are matched to a passenger by line and row.
+        } else if (view.seatMap[line][column].equals("$")) {
+            // Locked seats are matched to a passenger by line and column.
             for (int i = 0; i < view.seatBeans.size(); i++) {
                 SeatBean seatBean = view.seatBeans.get(i);
                 // 点击到了已锁定乘客的位置
-                if (seatBean.getLine() == line && seatBean.getRow() == row
+                if (seatBean.getLine() == line && seatBean.getColumn() == column
                         && view.seatListener != null) {
                     view.seatListener.onSeatReserved(i);
                     return true;

@@ -95,15 +95,15 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 	 */
 	void markSeat(String seatString, SeatBean bean) {
 		// The last character is the column letter and the rest is the row number, e.g. "12A" gives
-		// line "12" and row "A".
+		// line "12" and column "A".
 		String line = seatString.substring(0, seatString.length()-1);
-		String row = seatString.substring(seatString.length()-1, seatString.length());
+		String column = seatString.substring(seatString.length()-1, seatString.length());
 
 		List<String[][]> list = seatMapList.getSeatMapInfo();
 		for (int index = 0; index < list.size(); index++) {
 			String[][] seatTypeList = list.get(index);
 			bean.setLine(0);
-			bean.setRow(0);
+			bean.setColumn(0);
 			// Row 0 of each map holds column headers and column 0 holds row labels, so the search
 			// starts at 1 and an index of 0 means not found.
 			for (int index2 = 1; index2 < seatTypeList.length; index2++) {
@@ -117,18 +117,18 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 				continue;
 			}
 			for (int index2 = 1; index2 < seatTypeList[0].length; index2++) {
-				if (seatTypeList[0][index2].equals(row)) {
-					bean.setRow(index2);
+				if (seatTypeList[0][index2].equals(column)) {
+					bean.setColumn(index2);
 					break;
 				}
 			}
-			if (bean.getLine() == 0 || bean.getRow() == 0) {
+			if (bean.getLine() == 0 || bean.getColumn() == 0) {
 				continue;
 			} else {
 				// "$" marks the cell as taken; the map index goes into the bean's type so the cell
 				// can be found again when the seat is released. The first map holding the seat ends
 				// the search.
-				seatTypeList[bean.getLine()][bean.getRow()] = "$";
+				seatTypeList[bean.getLine()][bean.getColumn()] = "$";
 				bean.setType(index);
 				break;
 			}
@@ -425,9 +425,9 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 	public final void onSeatDeselected(int seatIndex) {
 		SeatBean bean = seatBeans.get(seatIndex);
 		String[][] seatMap = seatMapList.getSeatMapInfo().get(bean.getType());
-		// Puts "*" back into the cell recorded by the bean's type, line and row, the cell set to
+		// Puts "*" back into the cell recorded by the bean's type, line and column, the cell set to
 		// "$" when the seat was taken.
-		seatMap[bean.getLine()][bean.getRow()] = "*";
+		seatMap[bean.getLine()][bean.getColumn()] = "*";
 	}
 
 	@Override

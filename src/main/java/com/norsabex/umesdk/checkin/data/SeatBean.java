@@ -17,7 +17,7 @@ public class SeatBean {
 	// 座位图中的行，0 为无
 	private int line;
 	// 座位图中的列，0 为无
-	private int row;
+	private int column;
 	// 座位图（舱位）下标
 	private int type;
 	// 座位在视图中的位置
@@ -79,12 +79,12 @@ public class SeatBean {
 		this.line = line;
 	}
 
-	public int getRow() {
-		return row;
+	public int getColumn() {
+		return column;
 	}
 
-	public void setRow(int row) {
-		this.row = row;
+	public void setColumn(int column) {
+		this.column = column;
 	}
 
 	public int getType() {

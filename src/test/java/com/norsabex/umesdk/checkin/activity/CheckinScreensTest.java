@@ -385,7 +385,7 @@ public class CheckinScreensTest {
         SeatBean reserved = new SeatBean();
         reserved.setReservedSeatNum("12C");
         reserved.setLine(3);
-        reserved.setRow(3);
+        reserved.setColumn(3);
         seats.seatView.setSeatBeans(new ArrayList<>());
         seats.seatView.addSeat(reserved);
         assertNotNull(reserved.getRectF());
