@@ -101,13 +101,13 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 
 		List<String[][]> list = seatMapList.getSeatMapInfo();
 		for (int index = 0; index < list.size(); index++) {
-			String[][] seatTypeList = list.get(index);
+			String[][] seatMap = list.get(index);
 			bean.setLine(0);
 			bean.setColumn(0);
 			// Row 0 of each map holds column headers and column 0 holds row labels, so the search
 			// starts at 1 and an index of 0 means not found.
-			for (int index2 = 1; index2 < seatTypeList.length; index2++) {
-				if (seatTypeList[index2][0].equals(line)) {
+			for (int index2 = 1; index2 < seatMap.length; index2++) {
+				if (seatMap[index2][0].equals(line)) {
 					bean.setLine(index2);
 					break;
 				}
@@ -116,8 +116,8 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 			if (bean.getLine() == 0) {
 				continue;
 			}
-			for (int index2 = 1; index2 < seatTypeList[0].length; index2++) {
-				if (seatTypeList[0][index2].equals(column)) {
+			for (int index2 = 1; index2 < seatMap[0].length; index2++) {
+				if (seatMap[0][index2].equals(column)) {
 					bean.setColumn(index2);
 					break;
 				}
@@ -128,7 +128,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 				// "$" marks the cell as taken; the map index goes into the bean's type so the cell
 				// can be found again when the seat is released. The first map holding the seat ends
 				// the search.
-				seatTypeList[bean.getLine()][bean.getColumn()] = "$";
+				seatMap[bean.getLine()][bean.getColumn()] = "$";
 				bean.setType(index);
 				break;
 			}
