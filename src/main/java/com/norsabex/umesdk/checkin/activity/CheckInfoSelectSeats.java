@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -94,19 +95,19 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 	 */
 	void markSeat(String seatString, SeatBean bean) {
 		// The last character is the column letter and the rest is the row number, e.g. "12A" gives
-		// line "12" and row "A".
+		// line "12" and column "A".
 		String line = seatString.substring(0, seatString.length()-1);
-		String row = seatString.substring(seatString.length()-1, seatString.length());
+		String column = seatString.substring(seatString.length()-1, seatString.length());
 
 		List<String[][]> list = seatMapList.getSeatMapInfo();
 		for (int index = 0; index < list.size(); index++) {
-			String[][] seatTypeList = (String[][]) list.get(index);
+			String[][] seatMap = list.get(index);
 			bean.setLine(0);
-			bean.setRow(0);
+			bean.setColumn(0);
 			// Row 0 of each map holds column headers and column 0 holds row labels, so the search
 			// starts at 1 and an index of 0 means not found.
-			for (int index2 = 1; index2 < seatTypeList.length; index2++) {
-				if (seatTypeList[index2][0].equals(line)) {
+			for (int index2 = 1; index2 < seatMap.length; index2++) {
+				if (seatMap[index2][0].equals(line)) {
 					bean.setLine(index2);
 					break;
 				}
@@ -115,19 +116,19 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 			if (bean.getLine() == 0) {
 				continue;
 			}
-			for (int index2 = 1; index2 < seatTypeList[0].length; index2++) {
-				if (seatTypeList[0][index2].equals(row)) {
-					bean.setRow(index2);
+			for (int index2 = 1; index2 < seatMap[0].length; index2++) {
+				if (seatMap[0][index2].equals(column)) {
+					bean.setColumn(index2);
 					break;
 				}
 			}
-			if (bean.getLine() == 0 || bean.getRow() == 0) {
+			if (bean.getLine() == 0 || bean.getColumn() == 0) {
 				continue;
 			} else {
 				// "$" marks the cell as taken; the map index goes into the bean's type so the cell
 				// can be found again when the seat is released. The first map holding the seat ends
 				// the search.
-				seatTypeList[bean.getLine()][bean.getRow()] = "$";
+				seatMap[bean.getLine()][bean.getColumn()] = "$";
 				bean.setType(index);
 				break;
 			}
@@ -166,13 +167,13 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 		C2sPaCheckInMessage[] checkInMessages = new C2sPaCheckInMessage[seatBeans
 				.size()];
 		for (int index = 0; index < seatBeans.size(); index++) {
-			SeatBean bean = (SeatBean) seatBeans.get(index);
+			SeatBean bean = seatBeans.get(index);
 			// Every passenger needs a seat. The first one without a seat stops the whole
 			// submission with a toast naming them, and nothing is sent.
 			if (bean.getSeatNo() == null) {
 				Toast.makeText(getApplicationContext(),
-						"乘客" + (String) passengerNames.get(index) + "还未选择座位",
-						0).show();
+						"乘客" + passengerNames.get(index) + "还未选择座位",
+						Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				C2sPaCheckInMessage message = new C2sPaCheckInMessage();
@@ -241,9 +242,9 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 	}
 
 	@Override
-	public final void onSeatSelected(int paramInt) {
-		seatView.setSelectedRow(paramInt);
-		SeatBean bean = (SeatBean) seatBeans.get(paramInt);
+	public final void onSeatSelected(int seatIndex) {
+		seatView.setSelectedRow(seatIndex);
+		SeatBean bean = seatBeans.get(seatIndex);
 		seatNumText.setText(bean.getSeatNo());
 		showCardInfo(bean.getFfpType(), bean.getFfpNum());
 	}
@@ -251,8 +252,6 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 	protected final void showMessage(String message) {
 		// The dialog is built once and then reused; later calls only replace the message text.
 		if (alertDialog == null) {
-			if (this == null)
-				return;
 			alertDialog = new Dialog(this,
 					R.style.Theme_dialog);
 			alertDialog.setContentView(R.layout.alert_dialog_layout);
@@ -260,12 +259,12 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 
 			Button okButton = (Button) alertDialog
 					.findViewById(R.id.bt_ok);
-			Button cancleButton = (Button) alertDialog
+			Button cancelButton = (Button) alertDialog
 					.findViewById(R.id.bt_cancel);
-			View verticalView = (View) alertDialog.findViewById(R.id.view);
+			View divider = alertDialog.findViewById(R.id.view);
 
-			cancleButton.setVisibility(View.GONE);
-			verticalView.setVisibility(View.GONE);
+			cancelButton.setVisibility(View.GONE);
+			divider.setVisibility(View.GONE);
 			okButton.setText("确定");
 			okButton.setOnClickListener(new CloseDialogClickListener(this));
 		}
@@ -334,7 +333,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 
 	@Override
 	public final void onSeatMoveNext(int seatIndex) {
-		SeatBean bean = (SeatBean) seatBeans.get(seatIndex);
+		SeatBean bean = seatBeans.get(seatIndex);
 		seatNumText.setText(bean.getSeatNo());
 		showCardInfo(bean.getFfpType(), bean.getFfpNum());
 
@@ -409,26 +408,26 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 	}
 
 	@Override
-	public final void onSeatReserved(int paramInt) {
+	public final void onSeatReserved(int seatIndex) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("乘客");
 		// An empty name is left out of the toast, and the reserved seat number is still shown.
-		if (!TextUtils.isEmpty(passengerNames.get(paramInt))) {
-			builder.append((String) passengerNames.get(paramInt));
+		if (!TextUtils.isEmpty(passengerNames.get(seatIndex))) {
+			builder.append(passengerNames.get(seatIndex));
 		}
 		builder.append("已预留")
-				.append(seatBeans.get(paramInt).getReservedSeatNum())
+				.append(seatBeans.get(seatIndex).getReservedSeatNum())
 				.append("座位");
-		Toast.makeText(getApplication(), builder.toString(), 0).show();
+		Toast.makeText(getApplication(), builder.toString(), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public final void onSeatDeselected(int paramInt) {
-		SeatBean bean = (SeatBean) seatBeans.get(paramInt);
-		String[][] seatMap = (String[][]) seatMapList.getSeatMapInfo().get(bean.getType());
-		// Puts "*" back into the cell recorded by the bean's type, line and row, the cell set to
+	public final void onSeatDeselected(int seatIndex) {
+		SeatBean bean = seatBeans.get(seatIndex);
+		String[][] seatMap = seatMapList.getSeatMapInfo().get(bean.getType());
+		// Puts "*" back into the cell recorded by the bean's type, line and column, the cell set to
 		// "$" when the seat was taken.
-		seatMap[bean.getLine()][bean.getRow()] = "*";
+		seatMap[bean.getLine()][bean.getColumn()] = "*";
 	}
 
 	@Override
@@ -455,8 +454,8 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 				if (!TextUtils.isEmpty(bean.getReservedSeatNum())) {
 					// A leading 'U' or 'u' is dropped before the seat is looked up, e.g. "U12A"
 					// becomes "12A".
-					char seatindex = bean.getReservedSeatNum().charAt(0);
-					if (seatindex == 'U' || seatindex == 'u') {
+					char firstChar = bean.getReservedSeatNum().charAt(0);
+					if (firstChar == 'U' || firstChar == 'u') {
 						bean.setReservedSeatNum(bean.getReservedSeatNum()
 								.substring(1));
 					}
@@ -490,7 +489,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 				// The card from the card screen is stored on the selected passenger, the one it was
 				// asked for.
 				if (seatBeans != null && seatBeans.size() > 0) {
-					SeatBean bean = (SeatBean) seatBeans.get(personView.getSelectedIndex());
+					SeatBean bean = seatBeans.get(personView.getSelectedIndex());
 					bean.setFfpType(cardType);
 					bean.setFfpNum(cardNum);
 				}
@@ -511,7 +510,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 			Intent cardInfoIntent = new Intent(this,
 					CheckinfoFrequentFlyerCardActivity.class);
 			if (seatBeans != null && seatBeans.size() > 0) {
-				SeatBean bean = (SeatBean) seatBeans.get(personView.getSelectedIndex());
+				SeatBean bean = seatBeans.get(personView.getSelectedIndex());
 				cardInfoIntent.putExtra("cardType", bean.getFfpType());
 				cardInfoIntent.putExtra("cardNum", bean.getFfpNum());
 				cardInfoIntent.putExtra("type", "checkin");
@@ -551,7 +550,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 			if (seatMapIndex == 1) {
 				downButton.setBackgroundResource(R.drawable.classselector);
 				upButton.setBackgroundDrawable(null);
-				seatView.setSeatMap((String[][]) seatMapList.getSeatMapInfo().get(0));
+				seatView.setSeatMap(seatMapList.getSeatMapInfo().get(0));
 				seatView.setSeatType(0);
 				seatMapIndex = 0;
 			}
@@ -559,7 +558,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 			if (seatMapIndex == 0) {
 				upButton.setBackgroundResource(R.drawable.classselector);
 				downButton.setBackgroundDrawable(null);
-				seatView.setSeatMap((String[][]) seatMapList.getSeatMapInfo().get(1));
+				seatView.setSeatMap(seatMapList.getSeatMapInfo().get(1));
 				seatView.setSeatType(1);
 				seatMapIndex = 1;
 			}
@@ -572,7 +571,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 		setContentView(R.layout.checkin_select_seats_layout);
 
 		titleBar = (SystemTitle) findViewById(R.id.title_bar);
-		titleBar.startAnimation();
+		titleBar.stopAnimation();
 		titleBar.setLeftClickListener(systemBack);
 		titleBar.showAnimation();
 		titleBar.requestFocus();
@@ -583,8 +582,7 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 		titleBar.rightButton.setOnClickListener(this);
 
 		checkinContentText = ((TextView) findViewById(R.id.tv_ckcontent));
-		// Flag 8 is Paint.UNDERLINE_TEXT_FLAG and underlines the card text.
-		checkinContentText.getPaint().setFlags(8);
+		checkinContentText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		checkinContentText.getPaint().setAntiAlias(true);
 		checkinContentText.setOnClickListener(this);
 
@@ -683,8 +681,8 @@ public class CheckInfoSelectSeats extends AbstractActivity implements
 			}
 			
 			Req request = new Req("query", "300003",c2s, 3,"");
-			Resp responseHandle = new Resp(3,"获取座位图失败","com.norsabex.umesdk.checkin.data.s2c.S2cSeatMapList",responseHandler);
-			doBusiness(request,responseHandle);
+			Resp seatMapResp = new Resp(3,"获取座位图失败","com.norsabex.umesdk.checkin.data.s2c.S2cSeatMapList",responseHandler);
+			doBusiness(request,seatMapResp);
 		}
 	}
 

@@ -52,11 +52,11 @@ public class CheckLoginActivity extends AbstractActivity implements View.OnClick
     //证件选择控件布局layout
     private RelativeLayout certTypeLayout;
     TextView certNameView;
-    List<String> nameList = new ArrayList<String>();
-    List<String> phoneList = new ArrayList<String>();
-    List<String> ticketList = new ArrayList<String>();
-    boolean ticketChecked;
-    boolean phoneChecked;
+    List<String> certCodeList = new ArrayList<String>();
+    List<String> certNameList = new ArrayList<String>();
+    List<String> certHintList = new ArrayList<String>();
+    boolean phoneEntered;
+    boolean codeEntered;
 
     String ticketErrorMessage;
     S2cCheckinTravels checkinTravels;
@@ -118,7 +118,7 @@ public class CheckLoginActivity extends AbstractActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.check_login_layout);
 		SystemTitle titleBar = (SystemTitle) findViewById(R.id.title_bar);
-		titleBar.startAnimation();
+		titleBar.stopAnimation();
 		titleBar.setLeftClickListener(systemBack);
 		titleBar.showAnimation();
 		titleBar.requestFocus();
@@ -150,17 +150,17 @@ public class CheckLoginActivity extends AbstractActivity implements View.OnClick
         ticketErrorMessage = getResources().getString(R.string.tkt_error);
         certNameView.setText(certTypeName);
         // 注册证件选择Layout点监听
-        certTypeLayout.setOnClickListener(new SubmitClickListener(this));
+        certTypeLayout.setOnClickListener(new CertTypeClickListener(this));
         // 构造证件类型选择器
         certTypePicker = new CertListPopupWindow(this);
         // 设置证件类型选择器的监听
-        certTypePicker.setListener(new FrequentFlyerSelectListener(this));
+        certTypePicker.setListener(new CertTypeSelectListener(this));
         // 初始化
-        C2sCkiInit C2scki = new C2sCkiInit();
-        C2scki.setAppid(Global.get_id());
+        C2sCkiInit c2sCkiInit = new C2sCkiInit();
+        c2sCkiInit.setAppid(Global.get_id());
         // Field initializers run before onCreate, so businessHandler is already set here even
         // though it is declared below.
-        Req req = new Req("query", "1049999", C2scki, 3, "");
+        Req req = new Req("query", "1049999", c2sCkiInit, 3, "");
 		doBusiness(req, new Resp(100, "获取值机行程失败",
 				"com.norsabex.umesdk.checkin.data.s2c.S2cCheckInit", businessHandler));
     }
@@ -174,8 +174,7 @@ public class CheckLoginActivity extends AbstractActivity implements View.OnClick
         if (v.getId() == R.id.btn_next) {
             String ticket = ticketEdit.getText().toString();
             String phone = phoneEdit.getText().toString();
-            // These locals shadow the fields of the same name, so the fields keep their old
-            // values.
+            // These locals leave the fields phoneEntered and codeEntered as they are.
             boolean ticketChecked = !(TextUtils.isEmpty(ticket));
             // ticket为空
             if (!ticketChecked) { 
@@ -237,7 +236,7 @@ public class CheckLoginActivity extends AbstractActivity implements View.OnClick
 	private EditText identifyingCodeEdit;
 	Button identifyCodeButton;
     
-    Handler fallbackHandler = new CountdownHandler(this);
+    Handler countdownHandler = new CountdownHandler(this);
 
     public final void openCheckinInfo() {
         Intent intent = new Intent(CheckLoginActivity.this, CheckinfoListActvity.class);

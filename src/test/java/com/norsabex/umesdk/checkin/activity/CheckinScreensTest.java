@@ -221,7 +221,7 @@ public class CheckinScreensTest {
 
     private CheckLoginActivity login() throws InterruptedException {
         CheckLoginActivity login = start(CheckLoginActivity.class, extras(CheckLoginActivity.class).putExtra("l_zh", 0));
-        waitFor(() -> !login.phoneList.isEmpty());
+        waitFor(() -> !login.certNameList.isEmpty());
         return login;
     }
 
@@ -385,7 +385,7 @@ public class CheckinScreensTest {
         SeatBean reserved = new SeatBean();
         reserved.setReservedSeatNum("12C");
         reserved.setLine(3);
-        reserved.setRow(3);
+        reserved.setColumn(3);
         seats.seatView.setSeatBeans(new ArrayList<>());
         seats.seatView.addSeat(reserved);
         assertNotNull(reserved.getRectF());
