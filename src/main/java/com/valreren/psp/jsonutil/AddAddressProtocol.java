@@ -35,7 +35,7 @@ public class AddAddressProtocol extends AbstractAppProtocal {
 
     @Override
     public int getPID() {
-        return 0x1056;
+        return ProtocolCommon.SYS_POST_56;
     }
 
     @Override

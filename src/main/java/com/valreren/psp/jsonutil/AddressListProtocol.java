@@ -33,7 +33,7 @@ public class AddressListProtocol extends AbstractAppProtocal {
 
     @Override
     public int getPID() {
-        return 0x1055;
+        return ProtocolCommon.SYS_POST_55;
     }
 
     @Override

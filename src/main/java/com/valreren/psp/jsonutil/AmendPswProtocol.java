@@ -31,7 +31,7 @@ public class AmendPswProtocol extends AbstractAppProtocal {
 
     @Override
     public int getPID() {
-        return 0x1007;
+        return ProtocolCommon.SYS_POST_AMENDPSW;
     }
 
     @Override

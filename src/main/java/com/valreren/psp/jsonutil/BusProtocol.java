@@ -30,7 +30,7 @@ public class BusProtocol extends AbstractAppProtocal {
 
     @Override
     public int getPID() {
-        return 0x1031;
+        return ProtocolCommon.SYS_POST_31;
     }
 
     @Override

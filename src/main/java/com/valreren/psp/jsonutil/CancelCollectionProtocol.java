@@ -30,7 +30,7 @@ public class CancelCollectionProtocol extends AbstractAppProtocal {
 
     @Override
     public int getPID() {
-        return 0x1015;
+        return ProtocolCommon.SYS_POST_CANCELCOLLECTION;
     }
 
     @Override

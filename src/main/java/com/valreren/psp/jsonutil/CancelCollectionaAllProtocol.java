@@ -25,7 +25,7 @@ public class CancelCollectionaAllProtocol extends AbstractAppProtocal {
 
     @Override
     public int getPID() {
-        return 0x1016;
+        return ProtocolCommon.SYS_POST_CANCELCOLLECTIONALL;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class CheckInfoAddProtocol extends AbstractAppProtocal {
 
     @Override
     public int getPID() {
-        return 0x1063;
+        return ProtocolCommon.SYS_POST_CHECK_IN_ADD;
     }
 
     @Override

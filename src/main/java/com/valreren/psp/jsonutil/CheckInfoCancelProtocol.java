@@ -28,7 +28,7 @@ public class CheckInfoCancelProtocol extends AbstractAppProtocal {
 
     @Override
     public int getPID() {
-        return 0x1065;
+        return ProtocolCommon.SYS_POST_CHECK_IN_CANCEL;
     }
 
     @Override

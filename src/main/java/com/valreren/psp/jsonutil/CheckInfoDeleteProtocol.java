@@ -30,7 +30,7 @@ public class CheckInfoDeleteProtocol extends AbstractAppProtocal {
 
     @Override
     public int getPID() {
-        return 0x1066;
+        return ProtocolCommon.SYS_POST_CHECK_IN_DELETE;
     }
 
     @Override

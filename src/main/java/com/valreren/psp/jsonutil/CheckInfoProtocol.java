@@ -37,7 +37,7 @@ public class CheckInfoProtocol extends AbstractAppProtocal {
 
     @Override
     public int getPID() {
-        return 0x1064;
+        return ProtocolCommon.SYS_POST_CHECK_IN_INFO;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class CollectionListProtocol extends AbstractAppProtocal {
 
     @Override
     public int getPID() {
-        return 0x1012;
+        return ProtocolCommon.SYS_POST_COLLECTIONLIST;
     }
 
     @Override

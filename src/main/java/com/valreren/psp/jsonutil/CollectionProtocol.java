@@ -34,7 +34,7 @@ public class CollectionProtocol extends AbstractAppProtocal {
 
     @Override
     public int getPID() {
-        return 0x1013;
+        return ProtocolCommon.SYS_POST_COLLECTION;
     }
 
     @Override

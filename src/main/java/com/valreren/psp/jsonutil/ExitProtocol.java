@@ -31,7 +31,7 @@ public class ExitProtocol extends AbstractAppProtocal {
 
     @Override
     public int getPID() {
-        return 0x1061;
+        return ProtocolCommon.SYS_POST_61;
     }
 
     @Override

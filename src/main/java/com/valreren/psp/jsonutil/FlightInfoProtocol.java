@@ -28,7 +28,7 @@ public class FlightInfoProtocol extends AbstractAppProtocal {
 
     @Override
     public int getPID() {
-        return 0x1011;
+        return ProtocolCommon.SYS_POST_FLIGHTSELECT;
     }
 
     @Override

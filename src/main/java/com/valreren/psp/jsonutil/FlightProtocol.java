@@ -37,7 +37,7 @@ public class FlightProtocol extends AbstractAppProtocal {
 
     @Override
     public int getPID() {
-        return 0x1010;
+        return ProtocolCommon.SYS_POST_FLIGHTLIST;
     }
 
     @Override

@@ -33,7 +33,7 @@ public class HotelItProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 4151;
+		return ProtocolCommon.SYS_POST_37;
 	}
 
 	/* (non-Javadoc)

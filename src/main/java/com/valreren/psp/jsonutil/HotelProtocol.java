@@ -38,7 +38,7 @@ public class HotelProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 4150;
+		return ProtocolCommon.SYS_POST_36;
 	}
 
 	/* (non-Javadoc)

@@ -43,7 +43,7 @@ public class InfoSettingProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 4104;
+		return ProtocolCommon.SYS_POST_08;
 	}
 
 	/* (non-Javadoc)

@@ -50,7 +50,7 @@ public class LoginProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 4102;
+		return ProtocolCommon.SYS_POST_LOGIN;
 	}
 
 	/* (non-Javadoc)

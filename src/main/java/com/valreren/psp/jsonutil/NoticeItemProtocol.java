@@ -27,7 +27,7 @@ public class NoticeItemProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 4136;
+		return ProtocolCommon.SYS_POST_28;
 	}
 
 	/* (non-Javadoc)

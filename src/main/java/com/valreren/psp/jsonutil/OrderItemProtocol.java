@@ -35,7 +35,7 @@ public class OrderItemProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 4130;
+		return ProtocolCommon.SYS_POST_ORDERITEM;
 	}
 
 	/* (non-Javadoc)

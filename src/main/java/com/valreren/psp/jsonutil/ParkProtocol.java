@@ -32,7 +32,7 @@ public class ParkProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 4144;
+		return ProtocolCommon.SYS_POST_30;
 	}
 
 	/* (non-Javadoc)

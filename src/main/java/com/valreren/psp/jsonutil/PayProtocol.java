@@ -30,7 +30,7 @@ public class PayProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 4132;
+		return ProtocolCommon.SYS_POST_PAY;
 	}
 
 	/* (non-Javadoc)

@@ -133,7 +133,7 @@ public class TicketSubmitProtocol extends AbstractAppProtocal {
 	@Override
 	public int getPID() {
 		// Across these protocols the PID is 0x1 followed by the mt digits, here 0x1020 for "020".
-		return 0x1020;
+		return ProtocolCommon.SYS_POST_TICKETSUBMIT;
 	}
 
 	/**

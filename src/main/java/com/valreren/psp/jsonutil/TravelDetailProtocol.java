@@ -35,7 +35,7 @@ public class TravelDetailProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1040;
+		return ProtocolCommon.SYS_POST_40;
 	}
 
 	/**

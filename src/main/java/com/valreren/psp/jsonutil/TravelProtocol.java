@@ -37,7 +37,7 @@ public class TravelProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1038;
+		return ProtocolCommon.SYS_POST_38;
 	}
 
 	/**

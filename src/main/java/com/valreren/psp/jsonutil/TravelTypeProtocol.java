@@ -38,7 +38,7 @@ public class TravelTypeProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1039;
+		return ProtocolCommon.SYS_POST_39;
 	}
 
 	/**

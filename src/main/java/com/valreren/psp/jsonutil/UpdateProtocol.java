@@ -29,7 +29,7 @@ public class UpdateProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1002;
+		return ProtocolCommon.SYS_POST_UPDATE;
 	}
 
 	/**

@@ -33,7 +33,7 @@ public class UserRegistProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1062;
+		return ProtocolCommon.SYS_POST_62;
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class ValidateIdProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1050;
+		return ProtocolCommon.SYS_POST_50;
 	}
 
 	/**

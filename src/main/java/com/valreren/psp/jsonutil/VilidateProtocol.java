@@ -27,7 +27,7 @@ public class VilidateProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1004;
+		return ProtocolCommon.SYS_POST_GETVILIDATE;
 	}
 
 	@Override

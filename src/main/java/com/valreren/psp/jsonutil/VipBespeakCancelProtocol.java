@@ -28,7 +28,7 @@ public class VipBespeakCancelProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1048;
+		return ProtocolCommon.SYS_POST_48;
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class VipBespeakDelProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1049;
+		return ProtocolCommon.SYS_POST_49;
 	}
 
 	/**

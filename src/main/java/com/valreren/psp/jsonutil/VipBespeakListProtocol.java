@@ -38,7 +38,7 @@ public class VipBespeakListProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1047;
+		return ProtocolCommon.SYS_POST_47;
 	}
 
 	/**

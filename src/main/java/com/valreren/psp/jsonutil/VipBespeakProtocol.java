@@ -35,7 +35,7 @@ public class VipBespeakProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1046;
+		return ProtocolCommon.SYS_POST_46;
 	}
 
 	/**

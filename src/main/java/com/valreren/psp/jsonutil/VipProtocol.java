@@ -29,7 +29,7 @@ public class VipProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1045;
+		return ProtocolCommon.SYS_POST_45;
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class WeatherProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1014;
+		return ProtocolCommon.SYS_POST_WEATHER;
 	}
 
 	/**
