@@ -16,7 +16,7 @@ public class AddAddressProtocol extends AbstractAppProtocal {
     @Override
     public String packData(Object obj) {
         // The message type matches getPID by digits: mt "056" pairs with 0x1056.
-        super.pack.pushStr("mt", "056");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_56);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override

@@ -18,7 +18,7 @@ public class AddressListProtocol extends AbstractAppProtocal {
 
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "055");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_55);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class AmendPswProtocol extends AbstractAppProtocal {
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "007");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_AMENDPSW);
         super.pack.pushStr("c", "");
           super.pack.packObject("b", obj, new IPackObject() {
             @Override

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class BusProtocol extends AbstractAppProtocal {
     @Override
     public String packData(final Object obj) {
-        super.pack.pushStr("mt", "031");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_31);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override

@@ -12,7 +12,7 @@ public class CancelCollectionProtocol extends AbstractAppProtocal {
 
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "015");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_CANCELCOLLECTION);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override

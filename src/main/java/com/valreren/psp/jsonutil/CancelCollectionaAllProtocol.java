@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class CancelCollectionaAllProtocol extends AbstractAppProtocal {
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "016");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_CANCELCOLLECTIONALL);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class CheckInfoAddProtocol extends AbstractAppProtocal {
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "063");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_63);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class CheckInfoCancelProtocol extends AbstractAppProtocal {
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "065");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_65);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override

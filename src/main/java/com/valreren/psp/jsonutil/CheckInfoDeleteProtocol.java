@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class CheckInfoDeleteProtocol extends AbstractAppProtocal {
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "066");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_66);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override

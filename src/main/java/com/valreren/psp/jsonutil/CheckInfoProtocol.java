@@ -21,7 +21,7 @@ public class CheckInfoProtocol extends AbstractAppProtocal {
 
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "064");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_64);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override

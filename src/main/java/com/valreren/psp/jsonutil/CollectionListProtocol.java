@@ -17,7 +17,7 @@ public class CollectionListProtocol extends AbstractAppProtocal {
 
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "012");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_COLLECTIONLIST);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override

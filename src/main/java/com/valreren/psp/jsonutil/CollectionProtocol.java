@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class CollectionProtocol extends AbstractAppProtocal {
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "013");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_COLLECTION);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override

@@ -12,7 +12,7 @@ public class ExitProtocol extends AbstractAppProtocal {
 
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "061");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_61);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override

@@ -13,7 +13,7 @@ public class FlightInfoProtocol extends AbstractAppProtocal {
 
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "011");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_FLIGHTSELECT);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override

@@ -17,7 +17,7 @@ public class FlightProtocol extends AbstractAppProtocal {
 
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "010");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_FLIGHTLIST);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override

@@ -17,7 +17,7 @@ public class HotelItProtocol extends AbstractAppProtocal {
 	@Override
 	public String packData(Object obj) {
 		// {"mt":"037","c":"","b":{"uuid":""}}
-		pack.pushStr("mt", "037");
+		pack.pushStr("mt", ProtocolCommon.FLAG_37);
 		pack.pushStr("c", "");
 		// obj must be the uuid String; any other type makes the callback throw ClassCastException.
 		pack.packObject("b", obj, new IPackObject() {

@@ -19,7 +19,7 @@ public class HotelProtocol extends AbstractAppProtocal {
 	@Override
 	public String packData(Object obj) {
 		// {"mt":"036","c":"","b":{"ct":"1","fc":"1"}}
-		pack.pushStr("mt", "036");
+		pack.pushStr("mt", ProtocolCommon.FLAG_36);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 

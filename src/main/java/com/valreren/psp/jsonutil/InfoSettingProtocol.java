@@ -19,7 +19,7 @@ public class InfoSettingProtocol extends AbstractAppProtocal {
 		// {"mt":"008","c":"","b":{"cid":"","tel":"","un":"","lt":"","imei":
 		// "","pid":""}}
 
-		pack.pushStr("mt", "008");
+		pack.pushStr("mt", ProtocolCommon.FLAG_08);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 

@@ -22,7 +22,7 @@ public class LoginProtocol extends AbstractAppProtocal {
 	 */
 	@Override
 	public String packData(Object obj) {
-		pack.pushStr("mt", "006");
+		pack.pushStr("mt", ProtocolCommon.FLAG_LOGIN);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 

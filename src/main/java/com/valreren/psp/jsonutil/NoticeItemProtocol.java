@@ -11,7 +11,7 @@ public class NoticeItemProtocol extends AbstractAppProtocal {
 	@Override
 	public String packData(Object obj) {
 		// {"mt":"028","c":"","b":{"uuid":""}}
-		pack.pushStr("mt", "028");
+		pack.pushStr("mt", ProtocolCommon.FLAG_28);
 		pack.pushStr("c", "");
 		// obj must be the uuid String.
 		pack.packObject("b", obj, new IPackObject() {

@@ -19,7 +19,7 @@ public class OrderItemProtocol extends AbstractAppProtocal {
 	@Override
 	public String packData(Object obj) {
 		// {"mt":"022","c":"","b":{"odn":""}}
-		pack.pushStr("mt", "022");
+		pack.pushStr("mt", ProtocolCommon.FLAG_ORDERITEM);
 		pack.pushStr("c", "");
 		// obj must be the order number String, sent as odn.
 		pack.packObject("b", obj, new IPackObject() {

@@ -17,7 +17,7 @@ public class ParkProtocol extends AbstractAppProtocal {
 	@Override
 	public String packData(Object obj) {
 		// {"mt":"030","c":"","b":{"iata":"PEK"}}
-		pack.pushStr("mt", "030");
+		pack.pushStr("mt", ProtocolCommon.FLAG_30);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 

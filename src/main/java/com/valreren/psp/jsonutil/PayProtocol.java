@@ -11,7 +11,7 @@ public class PayProtocol extends AbstractAppProtocal {
 	@Override
 	public String packData(Object obj) {
 		// {"mt":"024","c":"","b":{"re":"1","uuid":""}}
-		pack.pushStr("mt", "024");
+		pack.pushStr("mt", ProtocolCommon.FLAG_PAY);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 

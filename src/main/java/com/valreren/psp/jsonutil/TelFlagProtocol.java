@@ -9,8 +9,7 @@ import org.json.JSONObject;
 public class TelFlagProtocol extends AbstractAppProtocal {
 
 	public String packData(Object obj) {
-		// These literals equal RETUREN_MT and FLAG_05, so keep them in step with ProtocolCommon.
-		pack.pushStr("mt", "005");
+		pack.pushStr("mt", ProtocolCommon.FLAG_05);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 			@Override

@@ -24,7 +24,7 @@ public class TicketSubmitProtocol extends AbstractAppProtocal {
 	 */
 	@Override
 	public String packData(Object obj) {
-		pack.pushStr("mt", "020");
+		pack.pushStr("mt", ProtocolCommon.FLAG_TICKETSUBMIT);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 

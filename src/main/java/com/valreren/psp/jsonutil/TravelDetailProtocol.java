@@ -21,7 +21,7 @@ public class TravelDetailProtocol extends AbstractAppProtocal {
 	 */
 	@Override
 	public String packData(Object obj) {
-		pack.pushStr("mt", "040");
+		pack.pushStr("mt", ProtocolCommon.FLAG_40);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 

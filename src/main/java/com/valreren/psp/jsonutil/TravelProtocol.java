@@ -20,7 +20,7 @@ public class TravelProtocol extends AbstractAppProtocal {
 
 	@Override
 	public String packData(Object obj) {
-		pack.pushStr("mt", "038");
+		pack.pushStr("mt", ProtocolCommon.FLAG_38);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 

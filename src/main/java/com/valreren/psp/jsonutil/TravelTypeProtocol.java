@@ -20,7 +20,7 @@ public class TravelTypeProtocol extends AbstractAppProtocal {
 
 	@Override
 	public String packData(Object obj) {
-		pack.pushStr("mt", "039");
+		pack.pushStr("mt", ProtocolCommon.FLAG_39);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 

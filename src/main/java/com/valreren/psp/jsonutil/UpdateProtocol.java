@@ -12,7 +12,7 @@ public class UpdateProtocol extends AbstractAppProtocal {
 
 	@Override
 	public String packData(Object obj) {
-		pack.pushStr("mt", "002");
+		pack.pushStr("mt", ProtocolCommon.FLAG_UPDATE);
 		pack.pushStr("c", "");
 
 		pack.packObject("b", obj, new IPackObject() {

@@ -14,7 +14,7 @@ public class UserRegistProtocol extends AbstractAppProtocal {
 
 	@Override
 	public String packData(Object obj) {
-		pack.pushStr("mt", "062");
+		pack.pushStr("mt", ProtocolCommon.FLAG_62);
 		pack.pushStr("c", "");
 
 		pack.packObject("b", obj, new IPackObject() {

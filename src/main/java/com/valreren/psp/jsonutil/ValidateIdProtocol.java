@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class ValidateIdProtocol extends AbstractAppProtocal {
 	@Override
 	public String packData(Object obj) {
-		pack.pushStr("mt", "050");
+		pack.pushStr("mt", ProtocolCommon.FLAG_50);
 		pack.pushStr("c", "");
 
 		pack.packObject("b", obj, new IPackObject() {

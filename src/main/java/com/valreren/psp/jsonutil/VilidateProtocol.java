@@ -12,7 +12,7 @@ public class VilidateProtocol extends AbstractAppProtocal {
 
 	@Override
 	public String packData(Object obj) {
-		pack.pushStr("mt", "004");
+		pack.pushStr("mt", ProtocolCommon.FLAG_GETVILIDATE);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 

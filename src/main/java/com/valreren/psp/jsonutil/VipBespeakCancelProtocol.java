@@ -12,7 +12,7 @@ public class VipBespeakCancelProtocol extends AbstractAppProtocal {
 
 	@Override
 	public String packData(Object obj) {
-		pack.pushStr("mt", "048");
+		pack.pushStr("mt", ProtocolCommon.FLAG_48);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 

@@ -12,7 +12,7 @@ public class VipBespeakDelProtocol extends AbstractAppProtocal {
 
 	@Override
 	public String packData(Object obj) {
-		pack.pushStr("mt", "049");
+		pack.pushStr("mt", ProtocolCommon.FLAG_49);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 

@@ -19,7 +19,7 @@ public class VipBespeakListProtocol extends AbstractAppProtocal {
 
 	@Override
 	public String packData(Object obj) {
-		pack.pushStr("mt", "047");
+		pack.pushStr("mt", ProtocolCommon.FLAG_47);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 

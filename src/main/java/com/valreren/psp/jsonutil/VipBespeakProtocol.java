@@ -14,7 +14,7 @@ public class VipBespeakProtocol extends AbstractAppProtocal {
 
 	@Override
 	public String packData(Object obj) {
-		pack.pushStr("mt", "046");
+		pack.pushStr("mt", ProtocolCommon.FLAG_46);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 

@@ -14,7 +14,7 @@ public class VipProtocol extends AbstractAppProtocal {
 
 	@Override
 	public String packData(Object obj) {
-		pack.pushStr("mt", "045");
+		pack.pushStr("mt", ProtocolCommon.FLAG_45);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 

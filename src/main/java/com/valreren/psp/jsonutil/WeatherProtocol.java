@@ -14,7 +14,7 @@ public class WeatherProtocol extends AbstractAppProtocal {
 
 	@Override
 	public String packData(Object obj) {
-		pack.pushStr("mt", "014");
+		pack.pushStr("mt", ProtocolCommon.FLAG_WEATHER);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 
