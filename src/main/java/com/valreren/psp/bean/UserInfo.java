@@ -36,8 +36,7 @@ public class UserInfo {
 
 		// Written with single quotes, so it is not strict JSON, and a null imei or pid appears as
 		// the text null.
-		String userInfo = "{'mt':'062','c':'','b':{'imei':'"+imei+"','lt':'1','pid':'"+pid+"'}}";
-		return userInfo;
+		return "{'mt':'062','c':'','b':{'imei':'"+imei+"','lt':'1','pid':'"+pid+"'}}";
 	}
 	
 }

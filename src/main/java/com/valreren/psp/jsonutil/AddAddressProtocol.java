@@ -29,8 +29,7 @@ public class AddAddressProtocol extends AbstractAppProtocal {
                 pack.pushStr("add",bean.getAddress());
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override

@@ -27,8 +27,7 @@ public class AddressListProtocol extends AbstractAppProtocal {
                 pack.pushStr("cid",(String)obj);
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override

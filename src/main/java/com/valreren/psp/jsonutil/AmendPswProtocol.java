@@ -25,8 +25,7 @@ public class AmendPswProtocol extends AbstractAppProtocal {
                 pack.pushStr("imei",register.getImei());
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override

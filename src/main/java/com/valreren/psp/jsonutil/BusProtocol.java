@@ -24,8 +24,7 @@ public class BusProtocol extends AbstractAppProtocal {
                 pack.pushStr("iata",(String)obj);
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override

@@ -24,8 +24,7 @@ public class CancelCollectionProtocol extends AbstractAppProtocal {
                 pack.pushStr("fuid", collection.getFuid());
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override

@@ -19,8 +19,7 @@ public class CancelCollectionaAllProtocol extends AbstractAppProtocal {
                 pack.pushStr("cid",(String)obj);
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override

@@ -31,8 +31,7 @@ public class CheckInfoAddProtocol extends AbstractAppProtocal {
                 pack.pushStr("con",bean.getCon());
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override

@@ -22,8 +22,7 @@ public class CheckInfoCancelProtocol extends AbstractAppProtocal {
                 pack.pushStr("uuid", split[1]);
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override

@@ -24,8 +24,7 @@ public class CheckInfoDeleteProtocol extends AbstractAppProtocal {
                 pack.pushStr("uuid", obj.toString());
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override

@@ -31,8 +31,7 @@ public class CheckInfoProtocol extends AbstractAppProtocal {
                 pack.pushStr("cid", obj.toString());
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override

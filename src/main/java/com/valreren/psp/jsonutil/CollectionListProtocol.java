@@ -26,8 +26,7 @@ public class CollectionListProtocol extends AbstractAppProtocal {
                 pack.pushStr("cid", (String)obj);
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override

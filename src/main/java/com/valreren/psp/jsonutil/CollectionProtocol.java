@@ -28,8 +28,7 @@ public class CollectionProtocol extends AbstractAppProtocal {
                 pack.pushStr("pid", collection.getPid());
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override

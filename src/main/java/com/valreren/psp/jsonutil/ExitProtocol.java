@@ -25,8 +25,7 @@ public class ExitProtocol extends AbstractAppProtocal {
                 pack.pushStr("pid",rbean.getPid());
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override

@@ -22,8 +22,7 @@ public class FlightInfoProtocol extends AbstractAppProtocal {
                 pack.pushStr("uuid", (String) obj);
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override

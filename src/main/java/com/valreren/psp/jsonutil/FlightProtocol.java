@@ -31,8 +31,7 @@ public class FlightProtocol extends AbstractAppProtocal {
                 pack.pushStr("pg", f.getPg());
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override

@@ -50,8 +50,7 @@ public class HotelItProtocol extends AbstractAppProtocal {
 			if (object.getString("rc").equals("000")) {
 				JSONObject hotelObject=object.getJSONObject("hotel");
 				Gson gson = new Gson();
-				Hotel hotel=gson.fromJson(hotelObject.toString(), Hotel.class);
-				return hotel;
+				return gson.fromJson(hotelObject.toString(), Hotel.class);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -58,8 +58,7 @@ public class HotelProtocol extends AbstractAppProtocal {
 				// instead of generic maps.
 				java.lang.reflect.Type type = new TypeToken<List<Hotel>>() {
 				}.getType();
-				List<Hotel> hotels2=gson.fromJson(hotels.toString(),type);
-				return hotels2;
+				return gson.fromJson(hotels.toString(),type);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

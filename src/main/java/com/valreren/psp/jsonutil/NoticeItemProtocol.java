@@ -42,8 +42,7 @@ public class NoticeItemProtocol extends AbstractAppProtocal {
 			if (object.getString("rc").equals("000")) {
 				// Only the "co" text of the nots object is returned; another rc or a missing nots
 				// or co gives null.
-				String co=object.getJSONObject("nots").getString("co");
-				return co;
+				return object.getJSONObject("nots").getString("co");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -44,8 +44,7 @@ public class PayProtocol extends AbstractAppProtocal {
 			JSONObject object = jsonObject.getJSONObject("b");
 			if (object.getString("rc").equals("000")) {
 				// On success the rcc value is returned, not rc; any other rc returns null.
-				String rc=object.getString("rcc");
-				return rc;
+				return object.getString("rcc");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
