@@ -86,19 +86,19 @@ public class CommonReceiver extends BroadcastReceiver {
 			}
 
 			//将推送信息保存到本地数据库中
-			MySQLiteOpenHelper SQLiteOpenHelper = new MySQLiteOpenHelper(context);
+			MySQLiteOpenHelper helper = new MySQLiteOpenHelper(context);
 			JPushNotification jpushFlightMessage = gson.fromJson(flg, JPushNotification.class);
 			String sql = "insert into tb_notification(pc , fn , dt , dp , ar , msg , time , url , uuid , title, alert) values(?,?,?,?,?,?,?,?,?,?,?)";
 			if("001".equals(pc)){
 				String[] param = new String[]{
 						pc, jpushFlightMessage.getFn(), jpushFlightMessage.getDt(), jpushFlightMessage.getDp(), jpushFlightMessage.getAr(), msg, time, url, jpushFlightMessage.getUuid(), pushTitle, pushAlert
 				};
-				SQLiteOpenHelper.execData(sql,param);
+				helper.execData(sql,param);
 			}else{
 				String[] param = new String[]{
 						pc, "", "", "", "", msg, time,url,"", pushTitle, pushAlert
 				};
-				SQLiteOpenHelper.execData(sql,param);
+				helper.execData(sql,param);
 			}
 
 			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);

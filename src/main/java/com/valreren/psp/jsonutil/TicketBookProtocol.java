@@ -99,37 +99,37 @@ public class TicketBookProtocol extends AbstractAppProtocal{
 						for (int i = 0; i < pcsJsonArray.length(); i++) {
 							// A non-object element throws ClassCastException, which the
 							// JSONException handler does not catch.
-							JSONObject jsonArray = (JSONObject) pcsJsonArray.get(i);
+							JSONObject pcsJson = (JSONObject) pcsJsonArray.get(i);
 							
 							PCS p = new PCS();
 							//tx
-							p.setTx(jsonArray.getString("tx"));
+							p.setTx(pcsJson.getString("tx"));
 							//tp
-							p.setTp(jsonArray.getString("tp"));
+							p.setTp(pcsJson.getString("tp"));
 							//pc
-							p.setPc(jsonArray.getString("pc"));
+							p.setPc(pcsJson.getString("pc"));
 							//js
-							p.setJs(jsonArray.getString("js"));	
+							p.setJs(pcsJson.getString("js"));	
 							pcsList.add(p);
 						}						
 					}
 					
 					if (insJsonArray.length() > 0){
 						for (int i = 0; i < insJsonArray.length(); i++) {
-							JSONObject jsonArray = (JSONObject) insJsonArray.get(i);
+							JSONObject insJson = (JSONObject) insJsonArray.get(i);
 							INS ins = new INS();
 							//宣誓
-							ins.setYx(jsonArray.getString("yx"));
+							ins.setYx(insJson.getString("yx"));
 							//取值范围 0可选1必选
-							ins.setTp(jsonArray.getString("tp"));
+							ins.setTp(insJson.getString("tp"));
 							//指赔偿标识
-							ins.setPc(jsonArray.getString("pc"));
+							ins.setPc(insJson.getString("pc"));
 							//ins
-							ins.setIn(jsonArray.getString("in"));
+							ins.setIn(insJson.getString("in"));
 							//必选保险
-							ins.setDs(jsonArray.getString("ds"));
+							ins.setDs(insJson.getString("ds"));
 							//保险编号
-							ins.setEd(jsonArray.getString("ed"));	
+							ins.setEd(insJson.getString("ed"));	
 							insList.add(ins);
 						}			
 					}
