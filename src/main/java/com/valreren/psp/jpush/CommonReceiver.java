@@ -70,7 +70,6 @@ public class CommonReceiver extends BroadcastReceiver {
 			String url = jpushNotification.getUrl();
 			String pushTitle = jpushNotification.getTitle();
 			String flg = jpushNotification.getFlg();
-			String pushAlert = alert;
 			message_left = Message.obtain();
 			send_receive(message_left,pc);
 			message_main = Message.obtain();
@@ -91,12 +90,12 @@ public class CommonReceiver extends BroadcastReceiver {
 			String sql = "insert into tb_notification(pc , fn , dt , dp , ar , msg , time , url , uuid , title, alert) values(?,?,?,?,?,?,?,?,?,?,?)";
 			if("001".equals(pc)){
 				String[] param = new String[]{
-						pc, jpushFlightMessage.getFn(), jpushFlightMessage.getDt(), jpushFlightMessage.getDp(), jpushFlightMessage.getAr(), msg, time, url, jpushFlightMessage.getUuid(), pushTitle, pushAlert
+						pc, jpushFlightMessage.getFn(), jpushFlightMessage.getDt(), jpushFlightMessage.getDp(), jpushFlightMessage.getAr(), msg, time, url, jpushFlightMessage.getUuid(), pushTitle, alert
 				};
 				helper.execData(sql,param);
 			}else{
 				String[] param = new String[]{
-						pc, "", "", "", "", msg, time,url,"", pushTitle, pushAlert
+						pc, "", "", "", "", msg, time,url,"", pushTitle, alert
 				};
 				helper.execData(sql,param);
 			}

@@ -25,7 +25,7 @@ public class Parse {
 		try {
 			// Malformed input leaves JObject null; the pop methods then throw
 			// NullPointerException, which their JSONException handlers do not catch.
-			JObject = new JSONObject(new String(json));
+			JObject = new JSONObject(json);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
