@@ -18,7 +18,7 @@ public class AddressListProtocol extends AbstractAppProtocal {
 
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "055");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_55);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override
@@ -27,13 +27,12 @@ public class AddressListProtocol extends AbstractAppProtocal {
                 pack.pushStr("cid",(String)obj);
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override
     public int getPID() {
-        return 0x1055;
+        return ProtocolCommon.SYS_POST_55;
     }
 
     @Override

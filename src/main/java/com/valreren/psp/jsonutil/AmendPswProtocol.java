@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class AmendPswProtocol extends AbstractAppProtocal {
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "007");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_AMENDPSW);
         super.pack.pushStr("c", "");
           super.pack.packObject("b", obj, new IPackObject() {
             @Override
@@ -25,13 +25,12 @@ public class AmendPswProtocol extends AbstractAppProtocal {
                 pack.pushStr("imei",register.getImei());
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override
     public int getPID() {
-        return 0x1007;
+        return ProtocolCommon.SYS_POST_AMENDPSW;
     }
 
     @Override

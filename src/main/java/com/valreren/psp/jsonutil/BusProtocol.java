@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class BusProtocol extends AbstractAppProtocal {
     @Override
     public String packData(final Object obj) {
-        super.pack.pushStr("mt", "031");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_31);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override
@@ -24,13 +24,12 @@ public class BusProtocol extends AbstractAppProtocal {
                 pack.pushStr("iata",(String)obj);
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override
     public int getPID() {
-        return 0x1031;
+        return ProtocolCommon.SYS_POST_31;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class CancelCollectionProtocol extends AbstractAppProtocal {
 
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "015");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_CANCELCOLLECTION);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override
@@ -24,13 +24,12 @@ public class CancelCollectionProtocol extends AbstractAppProtocal {
                 pack.pushStr("fuid", collection.getFuid());
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override
     public int getPID() {
-        return 0x1015;
+        return ProtocolCommon.SYS_POST_CANCELCOLLECTION;
     }
 
     @Override

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class CancelCollectionaAllProtocol extends AbstractAppProtocal {
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "016");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_CANCELCOLLECTIONALL);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override
@@ -19,13 +19,12 @@ public class CancelCollectionaAllProtocol extends AbstractAppProtocal {
                 pack.pushStr("cid",(String)obj);
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override
     public int getPID() {
-        return 0x1016;
+        return ProtocolCommon.SYS_POST_CANCELCOLLECTIONALL;
     }
 
     @Override

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class CheckInfoAddProtocol extends AbstractAppProtocal {
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "063");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_63);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override
@@ -31,13 +31,12 @@ public class CheckInfoAddProtocol extends AbstractAppProtocal {
                 pack.pushStr("con",bean.getCon());
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override
     public int getPID() {
-        return 0x1063;
+        return ProtocolCommon.SYS_POST_CHECK_IN_ADD;
     }
 
     @Override

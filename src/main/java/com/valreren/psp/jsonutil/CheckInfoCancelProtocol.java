@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class CheckInfoCancelProtocol extends AbstractAppProtocal {
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "065");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_65);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override
@@ -22,13 +22,12 @@ public class CheckInfoCancelProtocol extends AbstractAppProtocal {
                 pack.pushStr("uuid", split[1]);
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override
     public int getPID() {
-        return 0x1065;
+        return ProtocolCommon.SYS_POST_CHECK_IN_CANCEL;
     }
 
     @Override

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class CheckInfoDeleteProtocol extends AbstractAppProtocal {
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "066");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_66);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override
@@ -24,13 +24,12 @@ public class CheckInfoDeleteProtocol extends AbstractAppProtocal {
                 pack.pushStr("uuid", obj.toString());
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override
     public int getPID() {
-        return 0x1066;
+        return ProtocolCommon.SYS_POST_CHECK_IN_DELETE;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class CheckInfoProtocol extends AbstractAppProtocal {
 
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "064");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_64);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override
@@ -31,13 +31,12 @@ public class CheckInfoProtocol extends AbstractAppProtocal {
                 pack.pushStr("cid", obj.toString());
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override
     public int getPID() {
-        return 0x1064;
+        return ProtocolCommon.SYS_POST_CHECK_IN_INFO;
     }
 
     @Override

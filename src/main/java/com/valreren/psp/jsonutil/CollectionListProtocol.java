@@ -17,7 +17,7 @@ public class CollectionListProtocol extends AbstractAppProtocal {
 
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "012");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_COLLECTIONLIST);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override
@@ -26,13 +26,12 @@ public class CollectionListProtocol extends AbstractAppProtocal {
                 pack.pushStr("cid", (String)obj);
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override
     public int getPID() {
-        return 0x1012;
+        return ProtocolCommon.SYS_POST_COLLECTIONLIST;
     }
 
     @Override

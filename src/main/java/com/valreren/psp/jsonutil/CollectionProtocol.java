@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class CollectionProtocol extends AbstractAppProtocal {
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "013");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_COLLECTION);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override
@@ -28,13 +28,12 @@ public class CollectionProtocol extends AbstractAppProtocal {
                 pack.pushStr("pid", collection.getPid());
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override
     public int getPID() {
-        return 0x1013;
+        return ProtocolCommon.SYS_POST_COLLECTION;
     }
 
     @Override

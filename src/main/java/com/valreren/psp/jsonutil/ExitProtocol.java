@@ -12,7 +12,7 @@ public class ExitProtocol extends AbstractAppProtocal {
 
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "061");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_61);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override
@@ -25,13 +25,12 @@ public class ExitProtocol extends AbstractAppProtocal {
                 pack.pushStr("pid",rbean.getPid());
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override
     public int getPID() {
-        return 0x1061;
+        return ProtocolCommon.SYS_POST_61;
     }
 
     @Override

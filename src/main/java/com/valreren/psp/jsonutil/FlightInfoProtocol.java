@@ -13,7 +13,7 @@ public class FlightInfoProtocol extends AbstractAppProtocal {
 
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "011");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_FLIGHTSELECT);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override
@@ -22,13 +22,12 @@ public class FlightInfoProtocol extends AbstractAppProtocal {
                 pack.pushStr("uuid", (String) obj);
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override
     public int getPID() {
-        return 0x1011;
+        return ProtocolCommon.SYS_POST_FLIGHTSELECT;
     }
 
     @Override

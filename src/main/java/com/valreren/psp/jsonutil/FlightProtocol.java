@@ -17,7 +17,7 @@ public class FlightProtocol extends AbstractAppProtocal {
 
     @Override
     public String packData(Object obj) {
-        super.pack.pushStr("mt", "010");
+        super.pack.pushStr("mt", ProtocolCommon.FLAG_FLIGHTLIST);
         super.pack.pushStr("c", "");
         super.pack.packObject("b", obj, new IPackObject() {
             @Override
@@ -31,13 +31,12 @@ public class FlightProtocol extends AbstractAppProtocal {
                 pack.pushStr("pg", f.getPg());
             }
         });
-        String s = super.pack.getData();
-        return s;
+        return super.pack.getData();
     }
 
     @Override
     public int getPID() {
-        return 0x1010;
+        return ProtocolCommon.SYS_POST_FLIGHTLIST;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class HotelItProtocol extends AbstractAppProtocal {
 	@Override
 	public String packData(Object obj) {
 		// {"mt":"037","c":"","b":{"uuid":""}}
-		pack.pushStr("mt", "037");
+		pack.pushStr("mt", ProtocolCommon.FLAG_37);
 		pack.pushStr("c", "");
 		// obj must be the uuid String; any other type makes the callback throw ClassCastException.
 		pack.packObject("b", obj, new IPackObject() {
@@ -33,7 +33,7 @@ public class HotelItProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 4151;
+		return ProtocolCommon.SYS_POST_37;
 	}
 
 	/* (non-Javadoc)
@@ -50,8 +50,7 @@ public class HotelItProtocol extends AbstractAppProtocal {
 			if (object.getString("rc").equals("000")) {
 				JSONObject hotelObject=object.getJSONObject("hotel");
 				Gson gson = new Gson();
-				Hotel hotel=gson.fromJson(hotelObject.toString(), Hotel.class);
-				return hotel;
+				return gson.fromJson(hotelObject.toString(), Hotel.class);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

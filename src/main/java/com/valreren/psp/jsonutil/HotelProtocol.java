@@ -19,7 +19,7 @@ public class HotelProtocol extends AbstractAppProtocal {
 	@Override
 	public String packData(Object obj) {
 		// {"mt":"036","c":"","b":{"ct":"1","fc":"1"}}
-		pack.pushStr("mt", "036");
+		pack.pushStr("mt", ProtocolCommon.FLAG_36);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 
@@ -38,7 +38,7 @@ public class HotelProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 4150;
+		return ProtocolCommon.SYS_POST_36;
 	}
 
 	/* (non-Javadoc)
@@ -58,8 +58,7 @@ public class HotelProtocol extends AbstractAppProtocal {
 				// instead of generic maps.
 				java.lang.reflect.Type type = new TypeToken<List<Hotel>>() {
 				}.getType();
-				List<Hotel> hotels2=gson.fromJson(hotels.toString(),type);
-				return hotels2;
+				return gson.fromJson(hotels.toString(),type);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

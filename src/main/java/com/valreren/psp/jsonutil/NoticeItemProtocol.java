@@ -11,7 +11,7 @@ public class NoticeItemProtocol extends AbstractAppProtocal {
 	@Override
 	public String packData(Object obj) {
 		// {"mt":"028","c":"","b":{"uuid":""}}
-		pack.pushStr("mt", "028");
+		pack.pushStr("mt", ProtocolCommon.FLAG_28);
 		pack.pushStr("c", "");
 		// obj must be the uuid String.
 		pack.packObject("b", obj, new IPackObject() {
@@ -27,7 +27,7 @@ public class NoticeItemProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 4136;
+		return ProtocolCommon.SYS_POST_28;
 	}
 
 	/* (non-Javadoc)
@@ -42,8 +42,7 @@ public class NoticeItemProtocol extends AbstractAppProtocal {
 			if (object.getString("rc").equals("000")) {
 				// Only the "co" text of the nots object is returned; another rc or a missing nots
 				// or co gives null.
-				String co=object.getJSONObject("nots").getString("co");
-				return co;
+				return object.getJSONObject("nots").getString("co");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -17,7 +17,7 @@ public class ParkProtocol extends AbstractAppProtocal {
 	@Override
 	public String packData(Object obj) {
 		// {"mt":"030","c":"","b":{"iata":"PEK"}}
-		pack.pushStr("mt", "030");
+		pack.pushStr("mt", ProtocolCommon.FLAG_30);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 
@@ -32,7 +32,7 @@ public class ParkProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 4144;
+		return ProtocolCommon.SYS_POST_30;
 	}
 
 	/* (non-Javadoc)

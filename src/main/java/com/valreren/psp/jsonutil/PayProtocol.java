@@ -11,7 +11,7 @@ public class PayProtocol extends AbstractAppProtocal {
 	@Override
 	public String packData(Object obj) {
 		// {"mt":"024","c":"","b":{"re":"1","uuid":""}}
-		pack.pushStr("mt", "024");
+		pack.pushStr("mt", ProtocolCommon.FLAG_PAY);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 
@@ -30,7 +30,7 @@ public class PayProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 4132;
+		return ProtocolCommon.SYS_POST_PAY;
 	}
 
 	/* (non-Javadoc)
@@ -44,8 +44,7 @@ public class PayProtocol extends AbstractAppProtocal {
 			JSONObject object = jsonObject.getJSONObject("b");
 			if (object.getString("rc").equals("000")) {
 				// On success the rcc value is returned, not rc; any other rc returns null.
-				String rc=object.getString("rcc");
-				return rc;
+				return object.getString("rcc");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

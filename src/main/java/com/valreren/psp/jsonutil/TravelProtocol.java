@@ -20,7 +20,7 @@ public class TravelProtocol extends AbstractAppProtocal {
 
 	@Override
 	public String packData(Object obj) {
-		pack.pushStr("mt", "038");
+		pack.pushStr("mt", ProtocolCommon.FLAG_38);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 
@@ -37,7 +37,7 @@ public class TravelProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1038;
+		return ProtocolCommon.SYS_POST_38;
 	}
 
 	/**

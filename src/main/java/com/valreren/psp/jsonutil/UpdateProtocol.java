@@ -12,7 +12,7 @@ public class UpdateProtocol extends AbstractAppProtocal {
 
 	@Override
 	public String packData(Object obj) {
-		pack.pushStr("mt", "002");
+		pack.pushStr("mt", ProtocolCommon.FLAG_UPDATE);
 		pack.pushStr("c", "");
 
 		pack.packObject("b", obj, new IPackObject() {
@@ -29,7 +29,7 @@ public class UpdateProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1002;
+		return ProtocolCommon.SYS_POST_UPDATE;
 	}
 
 	/**

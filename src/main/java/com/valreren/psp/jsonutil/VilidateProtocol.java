@@ -12,7 +12,7 @@ public class VilidateProtocol extends AbstractAppProtocal {
 
 	@Override
 	public String packData(Object obj) {
-		pack.pushStr("mt", "004");
+		pack.pushStr("mt", ProtocolCommon.FLAG_GETVILIDATE);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 
@@ -27,7 +27,7 @@ public class VilidateProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1004;
+		return ProtocolCommon.SYS_POST_GETVILIDATE;
 	}
 
 	@Override

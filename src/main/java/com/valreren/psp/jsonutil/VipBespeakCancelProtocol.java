@@ -12,7 +12,7 @@ public class VipBespeakCancelProtocol extends AbstractAppProtocal {
 
 	@Override
 	public String packData(Object obj) {
-		pack.pushStr("mt", "048");
+		pack.pushStr("mt", ProtocolCommon.FLAG_48);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 
@@ -28,7 +28,7 @@ public class VipBespeakCancelProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1048;
+		return ProtocolCommon.SYS_POST_48;
 	}
 
 	/**

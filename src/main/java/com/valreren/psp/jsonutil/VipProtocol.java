@@ -14,7 +14,7 @@ public class VipProtocol extends AbstractAppProtocal {
 
 	@Override
 	public String packData(Object obj) {
-		pack.pushStr("mt", "045");
+		pack.pushStr("mt", ProtocolCommon.FLAG_45);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 
@@ -29,7 +29,7 @@ public class VipProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1045;
+		return ProtocolCommon.SYS_POST_45;
 	}
 
 	/**

@@ -14,7 +14,7 @@ public class WeatherProtocol extends AbstractAppProtocal {
 
 	@Override
 	public String packData(Object obj) {
-		pack.pushStr("mt", "014");
+		pack.pushStr("mt", ProtocolCommon.FLAG_WEATHER);
 		pack.pushStr("c", "");
 		pack.packObject("b", obj, new IPackObject() {
 
@@ -29,7 +29,7 @@ public class WeatherProtocol extends AbstractAppProtocal {
 
 	@Override
 	public int getPID() {
-		return 0x1014;
+		return ProtocolCommon.SYS_POST_WEATHER;
 	}
 
 	/**
