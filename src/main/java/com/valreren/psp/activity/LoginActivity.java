@@ -136,7 +136,6 @@ public class LoginActivity extends BaseActivity {
 			return;
 		}
 
-		int t = et_login_psw.getText().toString().length();
 		String regex = "^[\\w~!@#$%^&*()_+]{6,20}$";
 		if (!et_login_psw.getText().toString().matches(regex)) {
 			showToast("密码格式错误");

@@ -102,7 +102,6 @@ public class ServiceHotelActivity extends BaseActivity implements AdapterView.On
 	        @Override
 	        public void handleMessage(Message msg) {
 	            super.handleMessage(msg);
-	            int what = msg.what;
 	        }
 	 
 	    };

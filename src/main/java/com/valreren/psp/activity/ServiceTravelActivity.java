@@ -100,7 +100,6 @@ public class ServiceTravelActivity extends BaseActivity implements AdapterView.O
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int what = msg.what;
 		}
 
 	};

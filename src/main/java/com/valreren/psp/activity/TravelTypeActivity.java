@@ -71,7 +71,6 @@ public class TravelTypeActivity extends BaseActivity implements
 	Handler handler = new Handler() {  
 	    public void handleMessage(Message msg) {   
 	        super.handleMessage(msg);  
-	        int what = msg.what; 
 	    }  
 	};  
 	private void initView() {
