@@ -57,7 +57,7 @@ public class TravelTypeActivity extends BaseActivity implements
 				list = (List<Map<String, String>>) result;
 				
 				if (list != null) {
-					fc += 10;
+					fc += ct;
 					travelTypeAdapter = new ServiceTravelTypeAdapter(list,
 							TravelTypeActivity.this);
 					listView_traveltype_service
@@ -120,7 +120,7 @@ public class TravelTypeActivity extends BaseActivity implements
 						for (int i = 0; i < add.size(); i++) {
 							list.add(add.get(i));
 						}
-						fc+=10;
+						fc+=ct;
 						travelTypeAdapter.updateListView(list);
 						onLoad();
 					}else{
