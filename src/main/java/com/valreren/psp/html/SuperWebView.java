@@ -366,7 +366,7 @@ public class SuperWebView {
 
 			@Override
 			public void run() {
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 		});
 	}
@@ -378,7 +378,7 @@ public class SuperWebView {
 			@Override
 			public void run() {
 				pullToRefreshLayout
-						.loadmoreFinish(0);
+						.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 		});
 	}
