@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.valreren.psp.activity.base.BaseActivity;
 import com.valreren.psp.bean.SortModel;
 import com.valreren.psp.html.SuperWebView;
+import com.valreren.psp.html.WebCommonActivity;
 
 @SuppressWarnings("deprecation")
 public class OrderActivity extends BaseActivity {
@@ -35,7 +36,7 @@ public class OrderActivity extends BaseActivity {
 		superWebViewOrder = getWebView(webViewOrder, urlOrder);
 
 		IntentFilter mCheckPwdActivityFilter = new IntentFilter(
-				"com.valreren.psp.activity.WebCommonActivity.finish");
+				WebCommonActivity.FINISH_ACTION);
 		registerReceiver(finishReceiver, mCheckPwdActivityFilter);
 	}
 

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.valreren.psp.activity.base.BaseActivity;
 import com.valreren.psp.bean.SortModel;
 import com.valreren.psp.html.SuperWebView;
+import com.valreren.psp.html.WebCommonActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -31,7 +32,7 @@ public class TicketActivity extends BaseActivity {
 		init();
 		// 自定义接收器 显示广播接收
 		IntentFilter mCheckPwdActivityFilter = new IntentFilter(
-				"com.valreren.psp.activity.WebCommonActivity.finish");
+				WebCommonActivity.FINISH_ACTION);
 		// Any broadcast with this action closes the screen. It is unregistered in onDestroy, so
 		// both calls must stay paired.
 		registerReceiver(finishReceiver, mCheckPwdActivityFilter);
