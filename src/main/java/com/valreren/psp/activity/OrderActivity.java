@@ -35,9 +35,9 @@ public class OrderActivity extends BaseActivity {
 		webViewOrder = (WebView) findViewById(R.id.webViewOrder);
 		superWebViewOrder = getWebView(webViewOrder, urlOrder);
 
-		IntentFilter mCheckPwdActivityFilter = new IntentFilter(
+		IntentFilter finishFilter = new IntentFilter(
 				WebCommonActivity.FINISH_ACTION);
-		registerReceiver(finishReceiver, mCheckPwdActivityFilter);
+		registerReceiver(finishReceiver, finishFilter);
 	}
 
 	private SuperWebView getWebView(WebView webview, String url) {

@@ -31,11 +31,11 @@ public class TicketActivity extends BaseActivity {
 		setContentView(R.layout.activity_ticket_web);
 		init();
 		// 自定义接收器 显示广播接收
-		IntentFilter mCheckPwdActivityFilter = new IntentFilter(
+		IntentFilter finishFilter = new IntentFilter(
 				WebCommonActivity.FINISH_ACTION);
 		// Any broadcast with this action closes the screen. It is unregistered in onDestroy, so
 		// both calls must stay paired.
-		registerReceiver(finishReceiver, mCheckPwdActivityFilter);
+		registerReceiver(finishReceiver, finishFilter);
 
 	}
 

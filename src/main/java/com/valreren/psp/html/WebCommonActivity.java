@@ -45,9 +45,9 @@ public class WebCommonActivity extends Activity {
 		superWebView.setUrl("file:///android_asset/root/"
 				+ url.replace("../", ""));
 		superWebView.start();
-		IntentFilter mCheckPwdActivityFilter = new IntentFilter(
+		IntentFilter finishFilter = new IntentFilter(
 				FINISH_ACTION);
-		registerReceiver(mCheckPwdActivityReceiver,mCheckPwdActivityFilter);
+		registerReceiver(finishReceiver,finishFilter);
 	}
 
 	public boolean isBuyTicketPayPage(){
@@ -82,7 +82,7 @@ public class WebCommonActivity extends Activity {
 			}
 		}
 	}
-	private final BroadcastReceiver mCheckPwdActivityReceiver = new BroadcastReceiver() {
+	private final BroadcastReceiver finishReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			finish();
@@ -93,6 +93,6 @@ public class WebCommonActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (url != null)
-			unregisterReceiver(mCheckPwdActivityReceiver);
+			unregisterReceiver(finishReceiver);
 	}
 }
