@@ -26,7 +26,7 @@ public class LeftCategoryFragment extends Fragment {
 
 	private List<ItemCategoryModel> mLists;
 
-	private ListView listview_right_category;
+	private ListView listview_left_category;
 
 	private LeftCateGoryAdapter mAdapter;
 
@@ -36,8 +36,8 @@ public class LeftCategoryFragment extends Fragment {
 
 	private View mView;
 
-	boolean flag = false;
-	boolean flag2 = false;
+	boolean orderExpanded = false;
+	boolean messageExpanded = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -56,7 +56,7 @@ public class LeftCategoryFragment extends Fragment {
 	 * 初始化控件
 	 */
 	private void initView() {
-		listview_right_category = (ListView) mView
+		listview_left_category = (ListView) mView
 				.findViewById(R.id.listview_left_category);
 	}
 
@@ -80,14 +80,14 @@ public class LeftCategoryFragment extends Fragment {
 	 * 绑定数据源
 	 */
 	private void bindData() {
-		listview_right_category.setAdapter(mAdapter);
+		listview_left_category.setAdapter(mAdapter);
 	}
 
 	/**
 	 * 设置监听器
 	 */
 	private void initListener() {
-		listview_right_category
+		listview_left_category
 				.setOnItemClickListener(new MyOnItemClickListener());
 	}
 
@@ -110,14 +110,14 @@ public class LeftCategoryFragment extends Fragment {
 						.findViewById(R.id.subitem_message);
 				TextView tv_order_down = (TextView) view
 						.findViewById(R.id.tv_order_down);
-				if (flag2) {
+				if (messageExpanded) {
 					ll_message.setVisibility(View.GONE);
 					tv_order_down.setBackgroundResource(R.drawable.psp_left_down);
-					flag2 = false;
+					messageExpanded = false;
 				} else {
 					ll_message.setVisibility(View.VISIBLE);
 					tv_order_down.setBackgroundResource(R.drawable.psp_left_up);
-					flag2 = true;
+					messageExpanded = true;
 				}
 
 			}else if (category_name[position].equals("关于")) {
@@ -131,14 +131,14 @@ public class LeftCategoryFragment extends Fragment {
 						.findViewById(R.id.ll_body);
 				TextView tv_order_down = (TextView) view
 						.findViewById(R.id.tv_order_down);
-				if (flag) {
+				if (orderExpanded) {
 					ll_body.setVisibility(View.GONE);
 					tv_order_down.setBackgroundResource(R.drawable.psp_left_down);
-					flag = false;
+					orderExpanded = false;
 				} else {
 					tv_order_down.setBackgroundResource(R.drawable.psp_left_up);
 					ll_body.setVisibility(View.VISIBLE);
-					flag = true;
+					orderExpanded = true;
 				}
 
 			}
