@@ -89,7 +89,7 @@ public class CheckInRecordActivity extends BaseActivity {
 		record_cancel = (Button) findViewById(R.id.record_cancel);
 		record_cancel.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				if(checkInRecordAdapter != null && checkInRecordAdapter.isHaveEeleteInfo()){
+				if(checkInRecordAdapter != null && checkInRecordAdapter.isHaveDeleteInfo()){
 					if(!isDeleteMode){
 						record_cancel.setBackgroundResource(R.drawable.record_cancel);
 						delete_button.setVisibility(View.VISIBLE);

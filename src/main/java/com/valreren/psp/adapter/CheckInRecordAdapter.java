@@ -31,14 +31,14 @@ public class CheckInRecordAdapter extends BaseAdapter {
 	 * Set true by getView when a status "2" row is drawn. Only the setter clears it, and rows not
 	 * yet drawn never set it.
 	 */
-	private boolean isHaveEeleteInfo;
+	private boolean isHaveDeleteInfo;
 
-	public boolean isHaveEeleteInfo() {
-		return isHaveEeleteInfo;
+	public boolean isHaveDeleteInfo() {
+		return isHaveDeleteInfo;
 	}
 
-	public void setHaveEeleteInfo(boolean isHaveEeleteInfo) {
-		this.isHaveEeleteInfo = isHaveEeleteInfo;
+	public void setHaveDeleteInfo(boolean isHaveDeleteInfo) {
+		this.isHaveDeleteInfo = isHaveDeleteInfo;
 	}
 
 	public void setDeleteMode(boolean isDeleteMode) {
@@ -108,7 +108,7 @@ public class CheckInRecordAdapter extends BaseAdapter {
 		// Only status "2" rows are greyed, and they show the check icon only in delete mode. A
 		// null status throws.
 		if (getItem(position).getSt().equals("2")) {
-			isHaveEeleteInfo = true;
+			isHaveDeleteInfo = true;
 			setViewColorHui(holder.phone, holder.seat, holder.time, holder.startAirport, holder.arriveAirport,
 					holder.airlineCompany, holder.number, holder.planeIcon, holder.record_flight);
 			if (isDeleteMode) {
