@@ -26,7 +26,7 @@ public class FlightMessageActivity extends BaseActivity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_flight_message);
 		initView();
-		intitData();
+		initData();
 		messageAdapter = new FlightMessageAdapter(list, this);
 		listView_flightMessage.setAdapter(messageAdapter);
 		listView_flightMessage.setEmptyView(textView_flaghtMessage_empty);
@@ -45,7 +45,7 @@ public class FlightMessageActivity extends BaseActivity{
 	/**
 	 *  查询通知数据
 	 */
-		private   void intitData() {
+		private   void initData() {
 			MySQLiteOpenHelper openHelper  = new MySQLiteOpenHelper(this);
 			String sql = "select * from tb_notification where pc=? order by _id desc";
 			String[] condition = {"001"};

@@ -41,10 +41,10 @@ public class ServiceHotelActivity extends BaseActivity implements AdapterView.On
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_service_hotel);
 		initView();
-		intitData();
+		initData();
 	}
 
-	private void intitData() {
+	private void initData() {
 		// r is kept so onLoadMore can reuse it; later pages change only its fc.
 		r = new Register();
 		r.setFc(fc + "");

@@ -39,10 +39,10 @@ public class ServiceTravelActivity extends BaseActivity implements AdapterView.O
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_service_travel);
 		initView();
-		intitData();
+		initData();
 	}
 
-	private void intitData() {
+	private void initData() {
 		// r is reused by onLoadMore, which updates only fc.
 		r = new Register();
 		r.setFc(fc + "");

@@ -33,8 +33,8 @@ public class SystemMessageActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_system_message);
 		initView();
-		intitData();
-		// Built after intitData so the adapter wraps the rows just loaded. selectList's result is
+		initData();
+		// Built after initData so the adapter wraps the rows just loaded. selectList's result is
 		// passed in unchanged, even when null.
 		messageAdapter = new SystemMessageAdapter(list, this);
 		listView_systemMessage.setAdapter(messageAdapter);
@@ -54,7 +54,7 @@ public class SystemMessageActivity extends BaseActivity {
 	}
 	public void onDeleteAll(View v){
 		MySQLiteOpenHelper open = new MySQLiteOpenHelper(this);
-		// Uses the same pc filter as the query in intitData, so both must change together.
+		// Uses the same pc filter as the query in initData, so both must change together.
 		String delSysMsgSql = "DELETE FROM tb_notification WHERE pc = ?";
 		String[] condition = {"002"};
 		open.execData(delSysMsgSql, condition);
@@ -66,7 +66,7 @@ public class SystemMessageActivity extends BaseActivity {
 		JPushInterface.clearAllNotifications(this);
 	}
 
-	private void intitData() {
+	private void initData() {
 		MySQLiteOpenHelper open = new MySQLiteOpenHelper(this);
 		// Rows come newest first, by descending _id.
 		String sysSql = "select * from tb_notification where pc=? order by _id desc";

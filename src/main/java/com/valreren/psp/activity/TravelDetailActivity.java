@@ -53,10 +53,10 @@ public class TravelDetailActivity extends BaseActivity  {
 		TextView tv_title = (TextView) findViewById(R.id.tv_traveltype_title);
 		tv_title.setText(title);
 		initView();
-		intitData();
+		initData();
 	}
 
-	private void intitData() {
+	private void initData() {
 		String uuid = getIntent().getStringExtra("uuid");
 		 // 初始化Task
         NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4160), uuid, "") {

@@ -41,10 +41,10 @@ public class TravelTypeActivity extends BaseActivity implements
 		TextView tv_title = (TextView) findViewById(R.id.tv_traveltype_title);
 		tv_title.setText(title);
 		initView();
-		intitData();
+		initData();
 	}
 	
-	private void intitData() {
+	private void initData() {
 		r = new Register();
 		r.setFc(fc + "");
 		r.setCt(ct + "");
