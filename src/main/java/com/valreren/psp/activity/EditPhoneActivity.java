@@ -30,12 +30,12 @@ public class EditPhoneActivity extends BaseActivity {
 	private Button bt_mo_getauthcode;
 	private boolean isclick = false;
 	Timer timer;
-	int clickDate=61;
+	int secondsLeft=61;
 	Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what==0){
-				bt_mo_getauthcode.setText(clickDate+"秒");
+				bt_mo_getauthcode.setText(secondsLeft+"秒");
 			}
 			else{
 				bt_mo_getauthcode.setBackgroundResource(R.drawable.select_validate);
@@ -136,10 +136,10 @@ public class EditPhoneActivity extends BaseActivity {
 		@Override
 		public void run() {
 			if(isclick){
-				clickDate--;
-				 if(clickDate==0){
+				secondsLeft--;
+				 if(secondsLeft==0){
 					 isclick=false;
-					 clickDate=61;
+					 secondsLeft=61;
 					 handler.sendEmptyMessage(1);
 				 }else{
 					 handler.sendEmptyMessage(0);

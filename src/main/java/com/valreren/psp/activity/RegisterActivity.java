@@ -45,7 +45,7 @@ public class RegisterActivity extends BaseActivity {
 	private CheckBox cb_authentication;
 	private Button bt_mo_getauthcode;
 	private boolean isclick = false;
-	int clickDate = 61;
+	int secondsLeft = 61;
 	Timer timer;
 	boolean isTel = false;
 	String telFlag = "";
@@ -259,10 +259,10 @@ public class RegisterActivity extends BaseActivity {
 		@Override
 		public void run() {
 			if(isclick){
-				clickDate-=1;
-				if (clickDate == 0) {
+				secondsLeft-=1;
+				if (secondsLeft == 0) {
 					isclick = false;
-					clickDate = 61;
+					secondsLeft = 61;
 					handler.sendEmptyMessage(1);
 				}else{
 					handler.sendEmptyMessage(0);
@@ -275,7 +275,7 @@ public class RegisterActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what == 0){
-				bt_mo_getauthcode.setText(clickDate+"秒");
+				bt_mo_getauthcode.setText(secondsLeft+"秒");
 			}else{
 				bt_mo_getauthcode.setBackgroundResource(R.drawable.select_validate);
 				bt_mo_getauthcode.setText("获取验证码");
