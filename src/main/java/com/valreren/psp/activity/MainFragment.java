@@ -382,7 +382,7 @@ public class MainFragment extends SlidingFragmentActivity {
 			} else {
 				SortModel city = (SortModel) bundle.get("city");
 				// For example, city "Shanghai" with code "SHA" is sent as "Shanghai,SHA".
-				String cityData = new StringBuilder(String.valueOf(city.getCity())).append(",").append(city.getCode()).toString();
+				String cityData = city.getCity() + "," + city.getCode();
 				superWebViewFilght.setData(cityData);
 			}
 		}

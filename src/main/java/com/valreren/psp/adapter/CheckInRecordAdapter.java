@@ -95,8 +95,7 @@ public class CheckInRecordAdapter extends BaseAdapter {
 		holder.arriveAirport.setText(getItem(position).getEan());
 		// Joins getAln() and getFn(); for example "A" and "12" give "A12". A null getAln() shows
 		// as "null".
-		holder.airlineCompany.setText(new StringBuilder(String.valueOf(getItem(position).getAln()))
-				.append(getItem(position).getFn()).toString());
+		holder.airlineCompany.setText(getItem(position).getAln() + getItem(position).getFn());
 
 		// Looks up a drawable named after getAl() in lower case, since resource names are lower
 		// case. With no match the id is 0 and the background is cleared. A null getAl() throws.
