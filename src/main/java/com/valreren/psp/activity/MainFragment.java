@@ -108,7 +108,7 @@ public class MainFragment extends SlidingFragmentActivity {
 	private final String urlTrval = "main/mall.html?asaa=11";
 
 	private SuperWebView superWebViewMain;
-	private SuperWebView superWebViewFilght;
+	private SuperWebView superWebViewFlight;
 	private SuperWebView superWebViewVip;
 	private SuperWebView superWebViewTrval;
 
@@ -174,7 +174,7 @@ public class MainFragment extends SlidingFragmentActivity {
 		WifiInterface.init(getApplicationContext());
 		WifiInterface.initEnv(Constants.WIFI_URL, Constants.WIFI_SSID, Constants.WIFI_VNO);
 		manager = new DBManager(MainFragment.this);
-		superWebViewFilght = getWebView(webViewFlight, urlFlight);
+		superWebViewFlight = getWebView(webViewFlight, urlFlight);
 		superWebViewMain = getWebView(webViewMain, urlMain);
 		superWebViewTrval = getWebView(webViewTrval, urlTrval);
 		superWebViewVip = getWebView(webViewVip, urlVip);
@@ -378,12 +378,12 @@ public class MainFragment extends SlidingFragmentActivity {
 
 			if (MainFragment.MAINFLAG == resultCode) {
 				String info = (String) bundle.get("info");
-				superWebViewFilght.setData(info);
+				superWebViewFlight.setData(info);
 			} else {
 				SortModel city = (SortModel) bundle.get("city");
 				// For example, city "Shanghai" with code "SHA" is sent as "Shanghai,SHA".
 				String cityData = city.getCity() + "," + city.getCode();
-				superWebViewFilght.setData(cityData);
+				superWebViewFlight.setData(cityData);
 			}
 		}
 	}
@@ -482,19 +482,19 @@ public class MainFragment extends SlidingFragmentActivity {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case MAINFLAG:
-					superWebViewFilght.setMessage(true);
+					superWebViewFlight.setMessage(true);
 					superWebViewMain.setMessage(true);
 					superWebViewTrval.setMessage(true);
 					superWebViewVip.setMessage(true);
 					break;
 				case FLIGHTFLAG:
-					superWebViewFilght.setMessage(true);
+					superWebViewFlight.setMessage(true);
 					superWebViewMain.setMessage(true);
 					superWebViewTrval.setMessage(true);
 					superWebViewVip.setMessage(true);
 					break;
 				default:
-					superWebViewFilght.setMessage(false);
+					superWebViewFlight.setMessage(false);
 					superWebViewMain.setMessage(false);
 					superWebViewTrval.setMessage(false);
 					superWebViewVip.setMessage(false);
