@@ -35,8 +35,8 @@ public class FlightMessageActivity extends BaseActivity{
 	public void onDeleteAll(View v){
 		MySQLiteOpenHelper openHelper  = new MySQLiteOpenHelper(this);
 		String sql = "DELETE FROM tb_notification WHERE pc = ?";
-		String[] update = new String[]{"001"}; 
-		openHelper.execData(sql, update);
+		String[] condition = new String[]{"001"}; 
+		openHelper.execData(sql, condition);
 		list.clear();
 		messageAdapter.updateListView(list);
 		showToast("已清空列表");
