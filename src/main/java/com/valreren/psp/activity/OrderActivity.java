@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.valreren.psp.activity.base.BaseActivity;
 import com.valreren.psp.bean.SortModel;
 import com.valreren.psp.html.SuperWebView;
+import com.valreren.psp.html.WebCommonActivity;
 
 @SuppressWarnings("deprecation")
 public class OrderActivity extends BaseActivity {
@@ -34,9 +35,9 @@ public class OrderActivity extends BaseActivity {
 		webViewOrder = (WebView) findViewById(R.id.webViewOrder);
 		superWebViewOrder = getWebView(webViewOrder, urlOrder);
 
-		IntentFilter mCheckPwdActivityFilter = new IntentFilter(
-				"com.valreren.psp.activity.WebCommonActivity.finish");
-		registerReceiver(finishReceiver, mCheckPwdActivityFilter);
+		IntentFilter finishFilter = new IntentFilter(
+				WebCommonActivity.FINISH_ACTION);
+		registerReceiver(finishReceiver, finishFilter);
 	}
 
 	private SuperWebView getWebView(WebView webview, String url) {

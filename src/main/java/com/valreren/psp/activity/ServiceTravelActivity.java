@@ -39,10 +39,10 @@ public class ServiceTravelActivity extends BaseActivity implements AdapterView.O
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_service_travel);
 		initView();
-		intitData();
+		initData();
 	}
 
-	private void intitData() {
+	private void initData() {
 		// r is reused by onLoadMore, which updates only fc.
 		r = new Register();
 		r.setFc(fc + "");
@@ -100,7 +100,6 @@ public class ServiceTravelActivity extends BaseActivity implements AdapterView.O
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int what = msg.what;
 		}
 
 	};

@@ -41,10 +41,10 @@ public class TravelTypeActivity extends BaseActivity implements
 		TextView tv_title = (TextView) findViewById(R.id.tv_traveltype_title);
 		tv_title.setText(title);
 		initView();
-		intitData();
+		initData();
 	}
 	
-	private void intitData() {
+	private void initData() {
 		r = new Register();
 		r.setFc(fc + "");
 		r.setCt(ct + "");
@@ -57,7 +57,7 @@ public class TravelTypeActivity extends BaseActivity implements
 				list = (List<Map<String, String>>) result;
 				
 				if (list != null) {
-					fc += 10;
+					fc += ct;
 					travelTypeAdapter = new ServiceTravelTypeAdapter(list,
 							TravelTypeActivity.this);
 					listView_traveltype_service
@@ -71,7 +71,6 @@ public class TravelTypeActivity extends BaseActivity implements
 	Handler handler = new Handler() {  
 	    public void handleMessage(Message msg) {   
 	        super.handleMessage(msg);  
-	        int what = msg.what; 
 	    }  
 	};  
 	private void initView() {
@@ -121,7 +120,7 @@ public class TravelTypeActivity extends BaseActivity implements
 						for (int i = 0; i < add.size(); i++) {
 							list.add(add.get(i));
 						}
-						fc+=10;
+						fc+=ct;
 						travelTypeAdapter.updateListView(list);
 						onLoad();
 					}else{

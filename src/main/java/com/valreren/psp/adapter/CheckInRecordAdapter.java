@@ -31,14 +31,14 @@ public class CheckInRecordAdapter extends BaseAdapter {
 	 * Set true by getView when a status "2" row is drawn. Only the setter clears it, and rows not
 	 * yet drawn never set it.
 	 */
-	private boolean isHaveEeleteInfo;
+	private boolean isHaveDeleteInfo;
 
-	public boolean isHaveEeleteInfo() {
-		return isHaveEeleteInfo;
+	public boolean isHaveDeleteInfo() {
+		return isHaveDeleteInfo;
 	}
 
-	public void setHaveEeleteInfo(boolean isHaveEeleteInfo) {
-		this.isHaveEeleteInfo = isHaveEeleteInfo;
+	public void setHaveDeleteInfo(boolean isHaveDeleteInfo) {
+		this.isHaveDeleteInfo = isHaveDeleteInfo;
 	}
 
 	public void setDeleteMode(boolean isDeleteMode) {
@@ -95,8 +95,7 @@ public class CheckInRecordAdapter extends BaseAdapter {
 		holder.arriveAirport.setText(getItem(position).getEan());
 		// Joins getAln() and getFn(); for example "A" and "12" give "A12". A null getAln() shows
 		// as "null".
-		holder.airlineCompany.setText(new StringBuilder(String.valueOf(getItem(position).getAln()))
-				.append(getItem(position).getFn()).toString());
+		holder.airlineCompany.setText(getItem(position).getAln() + getItem(position).getFn());
 
 		// Looks up a drawable named after getAl() in lower case, since resource names are lower
 		// case. With no match the id is 0 and the background is cleared. A null getAl() throws.
@@ -108,7 +107,7 @@ public class CheckInRecordAdapter extends BaseAdapter {
 		// Only status "2" rows are greyed, and they show the check icon only in delete mode. A
 		// null status throws.
 		if (getItem(position).getSt().equals("2")) {
-			isHaveEeleteInfo = true;
+			isHaveDeleteInfo = true;
 			setViewColorHui(holder.phone, holder.seat, holder.time, holder.startAirport, holder.arriveAirport,
 					holder.airlineCompany, holder.number, holder.planeIcon, holder.record_flight);
 			if (isDeleteMode) {
