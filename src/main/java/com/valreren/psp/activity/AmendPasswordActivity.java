@@ -50,7 +50,7 @@ public class AmendPasswordActivity extends BaseActivity {
 				} else if (!PhoneTools.isMobileNum(tel)) {
 					showToast("号码格式不正确!");
 				} else {
-					NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4100), tel, "") {
+					NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_GETVILIDATE), tel, "") {
 						@Override
 						protected void onResponse(NetTask task, Object result) {
 							authCode = (String) result;
@@ -92,7 +92,7 @@ public class AmendPasswordActivity extends BaseActivity {
 			register.setPwd(psw);
 			register.setLt("1");
 			register.setImei(PhoneTools.getIMEI(this));
-			NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4103), register, "") {
+			NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_AMENDPSW), register, "") {
 				@Override
 				protected void onResponse(NetTask task, Object result) {
 					if ("修改成功".equals(result)) {

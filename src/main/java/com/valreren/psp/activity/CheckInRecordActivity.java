@@ -180,7 +180,7 @@ public class CheckInRecordActivity extends BaseActivity {
 	private void initData(){
 		sp = getSharedPreferences("INFO", Context.MODE_PRIVATE);
 		String CID = sp.getString("CID", "");
-		NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4196), CID, "") {
+		NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_CHECK_IN_INFO), CID, "") {
 			@Override
 			protected void onResponse(NetTask task, Object result) {
 				list = (List<CheckInfoResponseBean>) result;
@@ -196,7 +196,7 @@ public class CheckInRecordActivity extends BaseActivity {
 		sendTask(netTask);
 	}
 	private void deleteRecord(String uuid){
-		NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4198), uuid, "") {
+		NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_CHECK_IN_DELETE), uuid, "") {
 			@Override
 			protected void onResponse(NetTask task, Object result) {
 				if(deletePositionID < 0){

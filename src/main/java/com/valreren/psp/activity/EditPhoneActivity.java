@@ -65,7 +65,7 @@ public class EditPhoneActivity extends BaseActivity {
 						showToast("号码格式不正确!");
 					}else{
 						isclick = true;
-						NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4100), et_tel.getText().toString(),"") {
+						NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_GETVILIDATE), et_tel.getText().toString(),"") {
 							
 							@Override
 							protected void onResponse(NetTask task, Object result) {
@@ -107,7 +107,7 @@ public class EditPhoneActivity extends BaseActivity {
 			register.setImei(PhoneTools.getIMEI(this));
 			register.setPid(ValrerenUtil.getRegistrationID(this));
 			
-			NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4104), register, "") {
+			NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_08), register, "") {
 				@Override
 				protected void onResponse(NetTask task, Object result) {
 					String s = (String) result;

@@ -46,7 +46,7 @@ public class EditUserNameActivity extends BaseActivity {
 			register.setImei(PhoneTools.getIMEI(this));
 			register.setPid(ValrerenUtil.getRegistrationID(this));
 			
-			NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4104), register, "") {
+			NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_08), register, "") {
 				@Override
 				protected void onResponse(NetTask task, Object result) {
 					String s = (String) result;

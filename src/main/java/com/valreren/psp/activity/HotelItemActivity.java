@@ -49,7 +49,7 @@ public class HotelItemActivity extends BaseActivity implements OnItemClickListen
 
 	private void initData() {
 		String uuid = getIntent().getStringExtra("uuid");
-		NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4151), uuid, "") {
+		NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_37), uuid, "") {
 			@Override
 			protected void onResponse(NetTask task, Object result) {
 				hotel = (Hotel) result;

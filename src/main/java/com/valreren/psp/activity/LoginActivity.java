@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity {
 				} else if (!PhoneTools.isMobileNum(msg_phone_edt.getText().toString())) {
 					showToast("号码格式不正确!");
 				} else { // 发送短信
-					NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4100), msg_phone_edt.getText().toString(), "") {
+					NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_GETVILIDATE), msg_phone_edt.getText().toString(), "") {
 						@Override
 						protected void onResponse(NetTask task, Object result) {
 							showToast("验证码已发送");
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity {
 		register.setImei(PhoneTools.getIMEI(this));
 		register.setPid(ValrerenUtil.getRegistrationID(this));
 		
-		NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4102), register, "") {
+		NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_LOGIN), register, "") {
 			@Override
 			protected void onResponse(NetTask task, Object result) {
 				String msg = (String) result;
@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity {
 		register.setLt("1");
 		register.setImei(PhoneTools.getIMEI(this));
 		register.setPid(ValrerenUtil.getRegistrationID(this));
-		NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4193), register, "") {
+		NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_61), register, "") {
 			@Override
 			protected void onResponse(NetTask task, Object result) {
 				if (result != null) {	

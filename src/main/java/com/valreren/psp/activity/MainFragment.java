@@ -349,7 +349,7 @@ public class MainFragment extends SlidingFragmentActivity {
 			user.setImei(PhoneTools.getIMEI(MainFragment.this));
 			user.setLt("1");
 			user.setPid(ValrerenUtil.getJpushId());
-			NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4194), user, "") {
+			NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_62), user, "") {
 				protected void onResponse(NetTask task, Object result) {
 					String cid = (String) result;
 					SharedPreferences.Editor editor = MainFragment.this.sp.edit();

@@ -146,7 +146,7 @@ public class OnlineActivity extends BaseActivity {
 	}
 
 	private void addCheckInToServer(CheckInAddBean checkInAddBean) {
-		NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4195),
+		NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_CHECK_IN_ADD),
 				checkInAddBean, "") {
 
 			@Override

@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseActivity {
 					String tel = tv.getText().toString();
 					if (!tel.equals(telFlag)) {
 						telFlag = tel;
-						NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4101),
+						NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_05),
 								tel,"") {
 							@Override
 							protected void onResponse(NetTask task, Object result) {
@@ -137,7 +137,7 @@ public class RegisterActivity extends BaseActivity {
 					} else {
 						isclick = true;
 
-						NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4100),
+						NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_GETVILIDATE),
 								et_tel.getText().toString(),"") {
 							@Override
 							protected void onResponse(NetTask task, Object result) {
@@ -209,13 +209,13 @@ public class RegisterActivity extends BaseActivity {
 			register.setIc(et_id.getText().toString());
 
 			register.setImei(PhoneTools.getIMEI(this));
-			NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4099),
+			NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_REGISTER),
 					register,"") {
 				@Override
 				protected void onResponse(NetTask task, Object result) {
 					if(((String) result).equals("注册成功")){
 						register.setPid(ValrerenUtil.getRegistrationID(RegisterActivity.this));
-						NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4102),
+						NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_LOGIN),
 								register, "") {
 							@SuppressWarnings("deprecation")
 							@Override

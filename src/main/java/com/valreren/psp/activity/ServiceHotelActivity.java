@@ -50,7 +50,7 @@ public class ServiceHotelActivity extends BaseActivity implements AdapterView.On
 		r.setFc(fc + "");
 		r.setCt(ct + "");
 		 // 初始化Task
-        NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4150), r, "") {
+        NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_36), r, "") {
         	
 			@SuppressWarnings("unchecked")
 			@Override
@@ -124,7 +124,7 @@ public class ServiceHotelActivity extends BaseActivity implements AdapterView.On
 		// ended.
 		r.setFc(fc+"");
 		 // 初始化Task
-        NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4150), r, "") {
+        NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_36), r, "") {
         	
 			@SuppressWarnings("unchecked")
 			@Override

@@ -48,7 +48,7 @@ public class ServiceTravelActivity extends BaseActivity implements AdapterView.O
 		r.setFc(fc + "");
 		r.setCt(ct + "");
 		 // 初始化Task
-        NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4152), r, "") {
+        NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_38), r, "") {
         	
 			@SuppressWarnings("unchecked")
 			@Override
@@ -124,7 +124,7 @@ public class ServiceTravelActivity extends BaseActivity implements AdapterView.O
 		// fc points just past the last loaded row.
 		r.setFc(fc+"");
 		 // 初始化Task
-        NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4152), r, "") {
+        NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_38), r, "") {
         	
 			@SuppressWarnings("unchecked")
 			@Override

@@ -59,7 +59,7 @@ public class TravelDetailActivity extends BaseActivity  {
 	private void initData() {
 		String uuid = getIntent().getStringExtra("uuid");
 		 // 初始化Task
-        NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(4160), uuid, "") {
+        NetTask netTask = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_40), uuid, "") {
         	
 			@Override
 			protected void onResponse(NetTask task, Object result) {

@@ -49,7 +49,7 @@ public class TravelTypeActivity extends BaseActivity implements
 		r.setFc(fc + "");
 		r.setCt(ct + "");
 		r.setIata(tpc);
-		NetTask  netTask = new NetTask(ProtocolCommon.getProtocalByPID(4153),
+		NetTask  netTask = new NetTask(ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_39),
 				r, "") {
 
 			@Override
@@ -110,7 +110,7 @@ public class TravelTypeActivity extends BaseActivity implements
 	public void onLoadMore() {
 		r.setFc(fc + "");
 		NetTask netTask = new NetTask(
-				ProtocolCommon.getProtocalByPID(4153), r, "") {
+				ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_39), r, "") {
 
 			@Override
 			protected void onResponse(NetTask task, Object result) {

@@ -88,7 +88,7 @@ public class ValidateIdActivity extends BaseActivity {
 			r.setCty("1");
 			r.setCnu(ed_id.getText().toString());
 			NetTask netTask = new NetTask(
-					ProtocolCommon.getProtocalByPID(4176), r, "") {
+					ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_50), r, "") {
 				@Override
 				protected void onResponse(NetTask task, Object result) {
 					if (((String) result).equals("OK")) {

@@ -71,7 +71,7 @@ public class VersionActivity extends BaseActivity {
 
 	public void onInspect(View view) {
 		NetTask netTask = new NetTask(
-				ProtocolCommon.getProtocalByPID(4098), versionName, "") {
+				ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_UPDATE), versionName, "") {
 
 			@Override
 			protected void onResponse(NetTask task, Object result) {

@@ -37,7 +37,7 @@ public class WebActivity extends BaseActivity {
 	            public void onPageFinished(WebView view, String url) {
 	            	if (url.contains(Constants.PAY_RETURN_URL) && url.contains("trade_status=TRADE_SUCCESS")) {
 	            		NetTask netTask = new NetTask(
-	            				ProtocolCommon.getProtocalByPID(4132), URLDecoder.decode(url)+"%%"+odn, "") {
+	            				ProtocolCommon.getProtocalByPID(ProtocolCommon.SYS_POST_PAY), URLDecoder.decode(url)+"%%"+odn, "") {
 
 	            			@Override
 	            			protected void onResponse(NetTask task, Object result) {
